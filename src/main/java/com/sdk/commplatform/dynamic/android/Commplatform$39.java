@@ -1,0 +1,44 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+/**
+ * Login callback for getMyBundle. On success it starts a session and fetches the bundle list. On
+ * end the caller gets (-1, null).
+ */
+class Commplatform$39
+  implements OperationCallback
+{
+  final Commplatform commplatform;
+  final CallbackListener listener;
+  
+  Commplatform$39(Commplatform commplatform, CallbackListener listener)
+  {
+    this.commplatform = commplatform;
+    this.listener = listener;
+  }
+  
+  @Override
+  public void innerLoginSuccess(String token, String expiry) {}
+  
+  @Override
+  public void operationEnd()
+  {
+    Logger.i("NdCommplatform", "getMyBundle login -> operationEnd");
+    this.listener.callback(-1, null);
+  }
+  
+  @Override
+  public void operationSuccess(String token, String expiry, int code)
+  {
+    Logger.i("NdCommplatform", "getMyBundle login -> operationSuccess");
+    this.commplatform.startSession(token, expiry);
+    // Runs after startSession and passes the field commplatform.token, not the token argument.
+    Commplatform.access$2200(this.commplatform, this.commplatform.token, this.listener);
+  }
+  
+  @Override
+  public void operationUnLock() {}
+}

@@ -1,0 +1,21 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.java.http.pay.data.GetVirtualBalanceModel;
+
+/**
+ * Passes the game coin balance to the listener on the UI thread, with code 0.
+ */
+class VirtualBalanceSuccessRunnable implements Runnable {
+    final VirtualBalanceCallback callback;
+    final GetVirtualBalanceModel getVirtualBalanceModel;
+
+    VirtualBalanceSuccessRunnable(VirtualBalanceCallback callback, GetVirtualBalanceModel getVirtualBalanceModel) {
+        this.callback = callback;
+        this.getVirtualBalanceModel = getVirtualBalanceModel;
+    }
+
+    @Override
+    public void run() {
+        callback.listener.callback(0, this.getVirtualBalanceModel.gameCoinBalance);
+    }
+}

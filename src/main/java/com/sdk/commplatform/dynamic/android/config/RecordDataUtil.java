@@ -1,0 +1,64 @@
+package com.sdk.commplatform.dynamic.android.config;
+
+import android.content.Context;
+
+import com.sdk.commplatform.dynamic.android.database.RecordDataTable2Adapter;
+import com.sdk.commplatform.dynamic.android.service.UserTraceService;
+import com.sdk.commplatform.dynamic.android.utils.NetworkUtils;
+import com.sdk.commplatform.dynamic.android.utils.TimeTools;
+import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModel2;
+
+import java.util.Date;
+
+public class RecordDataUtil
+{
+	public static void reportData(Context appContext, String webViewActionName, String actionName,
+			String actionTime, String actionResult)
+	{
+		if (!SDKSharePreference.getIsTrace(appContext) || appContext == null)
+		{
+			return;
+		}
+		RecordModel2 recordModel2 = new RecordModel2();
+		recordModel2.timeStramp = TimeTools.getTimeByDay(new Date(System.currentTimeMillis()));
+		recordModel2.networkType = NetworkUtils.getNetworkTypeName(appContext);
+		recordModel2.singleLength = "W:" + NetworkUtils.getWifiStrength(appContext)
+				+ "; G:" + UserTraceService.GPowerStrength
+				+ "; C:" + UserTraceService.CPowerStrength
+				+ "; E:" + UserTraceService.EPowerStrength ;
+		if (webViewActionName != null)
+		{
+			recordModel2.webviewName = webViewActionName;
+		}
+		else
+		{
+			recordModel2.webviewName = "";
+		}
+		if (actionName != null)
+		{
+			recordModel2.operationName = actionName;
+		}
+		else
+		{
+			recordModel2.operationName = "";
+		}
+		if (actionTime != null)
+		{
+			recordModel2.operationPeriod = actionTime;
+		}
+		else
+		{
+			recordModel2.operationPeriod = "";
+		}
+		if (actionResult != null)
+		{
+			recordModel2.operationResult = actionResult;
+		}
+		else
+		{
+			recordModel2.operationResult = "";
+		}
+		RecordDataTable2Adapter.insert(appContext, recordModel2);
+	}
+
+}

@@ -1,0 +1,196 @@
+package com.sdk.commplatform.dynamic.android.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.sdk.commplatform.dynamic.R;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+/**
+ * Feedback form run inside a proxy activity. Window calls, system services and finish() go through
+ * that, while layouts and strings are read through dynamicContext.
+ */
+public class UserFeedbackActivity extends BasicActivity {
+    private static final String TAG = "UserFeedbackActivity";
+    EditText feedbackEditText;
+    EditText contactInfoEditText;
+    String token;
+    private ImageView backImage;
+    private ImageView closeImage;
+    private RelativeLayout submitLayout;
+
+    /**
+     * True from onPause or onStop until the next onResume. While it is true, orientation changes
+     * do not rebuild the layout.
+     */
+    private boolean isBack = false;
+
+    private void findViews() {
+        feedbackEditText = (EditText) findViewById(R.id.edittext_feedback);
+        contactInfoEditText = (EditText) findViewById(R.id.edittext_contact_info);
+        backImage = (ImageView) findViewById(R.id.iv_back);
+        submitLayout = (RelativeLayout) findViewById(R.id.rl_feedback_submit);
+        closeImage = (ImageView) findViewById(R.id.iv_close);
+    }
+
+    /**
+     * Reads the token from the "extra.bundle" bundle in the state passed to onCreate. That token
+     * is sent with the submission.
+     */
+    private void initData(Bundle savedInstanceState) {
+        Bundle mBundle = savedInstanceState.getBundle("extra.bundle");
+        this.token = mBundle.getString("token");
+    }
+
+    private void bindListeners() {
+        closeImage.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                that.finish();
+            }
+
+        });
+        // Each hint is cleared while its field has focus and restored when focus leaves.
+        feedbackEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
+                    feedbackEditText.setHint("");
+                } else {
+                    // Hint text is loaded through dynamicContext, as the ids come from this
+                    // package's R.
+                    feedbackEditText.setHint(dynamicContext.getString(R.string.userfeedback_hint));
+                }
+            }
+        });
+        contactInfoEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
+                    contactInfoEditText.setHint("");
+                } else {
+                    contactInfoEditText.setHint(dynamicContext.getString(R.string.contact_info_hint));
+                }
+            }
+        });
+
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                that.finish();
+            }
+        });
+
+        submitLayout.setOnClickListener(clickListener);
+    }
+
+    /**
+     * Uses the token of the proxy window's decor view. Flag 0 adds no extra hide conditions.
+     */
+    final void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) that.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(that.getWindow().getDecorView().getWindowToken(), 0);
+    }
+
+    /**
+     * The submit handler reads the fields and the token through package-private access.
+     */
+    private View.OnClickListener clickListener = new UserFeedbackActivity$1(this);
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        Logger.i(TAG, "newConfig orientation = " + newConfig.orientation);
+        Logger.i(TAG, "mOrientation = " + mOrientation);
+        // Rebuild only in the foreground and only when the orientation really changed. Inflating
+        // replaces every view, so findViews and bindListeners must run again on the new tree.
+        if (!isBack) {
+            if (mOrientation != newConfig.orientation) {
+                if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    super.setContentView(LayoutInflater.from(dynamicContext).inflate(R.layout.activity_user_feedback_land, null));
+                } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    super.setContentView(LayoutInflater.from(dynamicContext).inflate(R.layout.activity_user_feedback, null));
+                }
+                findViews();
+                bindListeners();
+                // Stored last, so a repeated callback with the same orientation does nothing.
+                mOrientation = newConfig.orientation;
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Window flags and requestWindowFeature come before setContentView, because Android
+        // rejects requestWindowFeature once content has been added.
+        that.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        that.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // If the orientation is neither landscape nor portrait, no layout is set.
+        if (that.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            super.setContentView(LayoutInflater.from(dynamicContext).inflate(R.layout.activity_user_feedback_land, null));
+        } else if (that.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            super.setContentView(LayoutInflater.from(dynamicContext).inflate(R.layout.activity_user_feedback, null));
+        }
+        initData(savedInstanceState);
+        findViews();
+        bindListeners();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Logger.i(TAG, "onKeyDown keyCode = " + keyCode);
+        // Back closes the proxy activity. Returning false reports the key as not handled.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            that.finish();
+        }
+        return false;
+    }
+
+    @Override
+    protected void onPause() {
+        isBack = true;
+        Logger.i(TAG, "onPause isBack = " + isBack);
+    }
+
+    @Override
+    protected void onResume() {
+        isBack = false;
+        Logger.i(TAG, "onResume isBack = " + isBack);
+    }
+
+    @Override
+    protected void onStop() {
+        isBack = true;
+        Logger.i(TAG, "onStop isBack = " + isBack);
+    }
+
+    @Override
+    public void setDynamicContext(Context ctx) {
+        Log.i(TAG, "setDynamicContext");
+        dynamicContext = ctx;
+    }
+
+    @Override
+    public void setProxy(Activity proxyActivity, String dexPath) {
+        Log.d(TAG, "setProxy: proxyActivity= " + proxyActivity + ", dexPath= " + dexPath);
+        this.mProxyActivity = proxyActivity;
+        // From here on, finish(), getSystemService and getWindow act on the proxy activity, not on
+        // this object.
+        that = this.mProxyActivity;
+        this.mDexPath = dexPath;
+    }
+}
