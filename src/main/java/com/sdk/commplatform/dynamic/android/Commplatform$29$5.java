@@ -19,7 +19,7 @@ class Commplatform$29$5
         } else
         if (resultCode == 9905)
         {
-            Commplatform.access$900(parent.commplatform, parent.context, message, parent.listener);
+            parent.commplatform.openAuthSubExtPage(parent.context, message, parent.listener);
         } else
         if (resultCode == 9995)
         {

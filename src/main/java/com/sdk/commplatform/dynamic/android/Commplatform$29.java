@@ -69,7 +69,7 @@ class Commplatform$29
     public void onRequestTimeout(Object obj)
     {
         Logger.i("NdCommplatform", "authSubExt onRequestTimeout");
-        commplatform.getTempActivity(context).runOnUiThread(new Commplatform$29$1(this));
+        commplatform.getTempActivity(context).runOnUiThread(new NetworkErrorToastRunnable(this));
     }
 
     Commplatform$29(Commplatform commplatform, Context context, CallbackListener listener, long startTime)

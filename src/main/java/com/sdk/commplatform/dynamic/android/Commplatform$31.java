@@ -36,7 +36,7 @@ class Commplatform$31
     public void sendSmsStatusSuccess()
     {
         GAUtils.submitEvent("pay_smsapi_result", "shell", "success");
-        Commplatform.access$700(commplatform, context, listener);
+        commplatform.queryAuthSubExt(context, listener);
     }
 
     Commplatform$31(Commplatform commplatform, Context context, CallbackListener listener)

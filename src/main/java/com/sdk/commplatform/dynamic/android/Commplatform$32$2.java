@@ -19,15 +19,15 @@ class Commplatform$32$2
         } else
         if (resultCode == 9905)
         {
-            Commplatform.access$900(parent.commplatform, parent.context, message, parent.listener);
+            parent.commplatform.openAuthSubExtPage(parent.context, message, parent.listener);
         } else
         if (resultCode == 9995)
         {
-            PlatformTools.showToast(parent.context, R.string.toast_user_not_exist);
+            PlatformTools.showToast(parent.context, parent.commplatform.getSdkResources().getResources().getString(R.string.toast_user_not_exist));
             parent.listener.callback(-1, -28004);
         } else
         {
-            PlatformTools.showToast(parent.context, R.string.toast_authsub_failed);
+            PlatformTools.showToast(parent.context, parent.commplatform.getSdkResources().getResources().getString(R.string.toast_authsub_failed));
             parent.listener.callback(-1, -28004);
         }
     }

@@ -20,7 +20,7 @@ class Commplatform$34
 
     public void InitSimpleSuccess()
     {
-        Commplatform.access$1100(commplatform, listener);
+        commplatform.openSubApplicationPage(listener);
     }
 
     Commplatform$34(Commplatform commplatform, CallbackListener listener)

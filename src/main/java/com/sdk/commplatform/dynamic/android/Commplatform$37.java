@@ -25,7 +25,7 @@ class Commplatform$37
 
     public void InitSimpleSuccess()
     {
-        Commplatform.access$1000(commplatform, context, appId, bundleId, listener);
+        commplatform.subscribeBundlePage(context, appId, bundleId, listener);
     }
 
     Commplatform$37(Commplatform commplatform, Context context, String appId, String bundleId, CallbackListener listener)

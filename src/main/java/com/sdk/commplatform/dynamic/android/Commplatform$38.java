@@ -31,10 +31,10 @@ class Commplatform$38
   @Override
   public void innerLoginSuccess(String token, String expiry)
   {
-    SDKSharePreference.setLoginStatus(Commplatform.context, LoginStatus.AccountLogin.toString());
+    SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.AccountLogin.toString());
     // expiry must be a decimal integer string. Otherwise Integer.parseInt throws
     // NumberFormatException after the login status has already been saved.
-    Commplatform.access$2000(this.commplatform, token, Integer.parseInt(expiry));
+    this.commplatform.saveSession(token, Integer.parseInt(expiry));
     this.commplatform.refreshIntervalMs = Integer.parseInt(expiry) * 36000000L;
     this.commplatform.startRefreshThread();
   }
@@ -49,7 +49,7 @@ class Commplatform$38
       // instead of a server code.
       this.listener.callback(-1, -10);
       long now = System.currentTimeMillis();
-      RecordDataUtil.reportData(Commplatform.context, null, "subbundle.action", String.valueOf(now - this.startTime), "-1");
+      RecordDataUtil.reportData(Commplatform.appContext, null, "subbundle.action", String.valueOf(now - this.startTime), "-1");
     }
   }
   
@@ -59,7 +59,7 @@ class Commplatform$38
     long now = System.currentTimeMillis();
     // The raw server code is reported before mapping, so the record holds the server value, not
     // the listener code.
-    RecordDataUtil.reportData(Commplatform.context, null, "subbundle.action", String.valueOf(now - this.startTime), "" + code);
+    RecordDataUtil.reportData(Commplatform.appContext, null, "subbundle.action", String.valueOf(now - this.startTime), "" + code);
     this.finished = true;
     // Server codes map to listener codes: 0 gives (0, 0), 2605 gives -23004, 2608, 9993 and 9994
     // give -28003, 9995 gives -10011, and any other code gives -10. Every result except success

@@ -35,8 +35,8 @@ class Commplatform$39
   {
     Logger.i("NdCommplatform", "getMyBundle login -> operationSuccess");
     this.commplatform.startSession(token, expiry);
-    // Runs after startSession and passes the field commplatform.token, not the token argument.
-    Commplatform.access$2200(this.commplatform, this.commplatform.token, this.listener);
+    // Runs after startSession and passes the field commplatform.sessionId, not the token argument.
+    this.commplatform.queryMyBundles(this.commplatform.sessionId, this.listener);
   }
   
   @Override

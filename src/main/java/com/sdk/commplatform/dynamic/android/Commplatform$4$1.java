@@ -47,17 +47,17 @@ class Commplatform$4$1
     } else {
       mandatory = 0;
     }
-    boolean checkUpdateStart = SDKSharePreference.getIsCheckUpdateStart(Commplatform.context);
+    boolean checkUpdateStart = SDKSharePreference.getIsCheckUpdateStart(Commplatform.appContext);
     // Mandatory updates always go to the update flow. Optional ones go there only when
     // check-update-on-start is enabled.
     if ((mandatory != 0) || ((mandatory == 0) && (checkUpdateStart)))
     {
-      Commplatform.access$1500(this.initCallback.commplatform, this.model, updateUiInfo, this.initCallback.listener);
+      this.initCallback.commplatform.showUpdateDialog(this.model, updateUiInfo, this.initCallback.listener);
       return;
     }
     // Same completion steps as the no-update branch of initSuccess: mark init done, report 0,
     // refresh the session.
-    SDKSharePreference.setIsInit(Commplatform.context, true);
+    SDKSharePreference.setIsInit(Commplatform.appContext, true);
     this.initCallback.listener.finishInitProcess(0);
     this.initCallback.commplatform.refreshSession2();
   }

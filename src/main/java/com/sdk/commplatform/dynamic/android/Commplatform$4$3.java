@@ -2,7 +2,7 @@ package com.sdk.commplatform.dynamic.android;
 
 /**
  * Carries the code from initFailure onto the UI thread and hands it with the init listener to
- * access$600.
+ * initFailure.
  */
 class Commplatform$4$3
   implements Runnable
@@ -19,6 +19,6 @@ class Commplatform$4$3
   @Override
   public void run()
   {
-    Commplatform.access$600(this.initCallback.commplatform, this.failureCode, this.initCallback.listener);
+    this.initCallback.commplatform.initFailure(this.failureCode, this.initCallback.listener);
   }
 }

@@ -14,7 +14,7 @@ import com.sdk.commplatform.dynamic.java.http.login.data.InitResultModel;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
- * Init server callback. Every outcome clears initInProgress. Listener codes are 0 for success, 1
+ * Init server callback. Every outcome clears initInProcess. Listener codes are 0 for success, 1
  * for an interface error, and 2 for cancel, connect, HTTP or timeout errors.
  */
 class Commplatform$4
@@ -35,12 +35,12 @@ class Commplatform$4
   public void initFailure(int code)
   {
     Logger.i("NdCommplatform", "init  initFailure");
-    this.commplatform.initInProgress = false;
+    this.commplatform.initInProcess = false;
     // The failure is handled on the UI thread. The error callbacks below call the listener
     // directly on the delivering thread.
     this.commplatform.activity.runOnUiThread(new Commplatform$4$3(this, code));
     long now = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/init.action", String.valueOf(now - this.startTime), "" + code);
+    RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/init.action", String.valueOf(now - this.startTime), "" + code);
   }
   
   @Override
@@ -48,24 +48,24 @@ class Commplatform$4
   {
     Logger.i("NdCommplatform", "init  initSuccess");
     GAUtils.setChannel(HttpHeadConfig.getChannel());
-    this.commplatform.initInProgress = false;
+    this.commplatform.initInProcess = false;
     this.commplatform.initResultModel = model;
     long now = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/init.action", String.valueOf(now - this.startTime), "0");
+    RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/init.action", String.valueOf(now - this.startTime), "0");
     // Order matters: upload queued records, clear the table, then restart the record timer.
     this.commplatform.uploadRecordData();
-    RecordDataTableAdapter.delete(Commplatform.context);
+    RecordDataTableAdapter.delete(Commplatform.appContext);
     this.commplatform.startRecordDataTimer();
-    SDKSharePreference.setSPPhoneNumer(Commplatform.context, model.spNumber);
-    SDKSharePreference.setSPKeyvalue(Commplatform.context, model.msgKeyword);
+    SDKSharePreference.setSPPhoneNumer(Commplatform.appContext, model.spNumber);
+    SDKSharePreference.setSPKeyvalue(Commplatform.appContext, model.msgKeyword);
     AppFile appFile = model.appFile;
-    SDKSharePreference.setQueryInterval(Commplatform.context, model.queryIntervals);
-    SDKSharePreference.setMaxQueryInterval(Commplatform.context, model.maxQueryInterVal);
-    SDKSharePreference.setGstorePackageName(Commplatform.context, model.gstorePackageName);
-    SDKSharePreference.setTraceTime(Commplatform.context, model.tracePeriod);
+    SDKSharePreference.setQueryInterval(Commplatform.appContext, model.queryIntervals);
+    SDKSharePreference.setMaxQueryInterval(Commplatform.appContext, model.maxQueryInterVal);
+    SDKSharePreference.setGstorePackageName(Commplatform.appContext, model.gstorePackageName);
+    SDKSharePreference.setTraceTime(Commplatform.appContext, model.tracePeriod);
     // tracePeriod is in minutes. For example, 30 sets the expiry 1,800,000 ms after now.
-    SDKSharePreference.setTraceExpires(Commplatform.context, System.currentTimeMillis() + model.tracePeriod * 60L * 1000L);
-    String networkTypeName = NetworkUtils.getNetworkTypeName(Commplatform.context);
+    SDKSharePreference.setTraceExpires(Commplatform.appContext, System.currentTimeMillis() + model.tracePeriod * 60L * 1000L);
+    String networkTypeName = NetworkUtils.getNetworkTypeName(Commplatform.appContext);
     GAUtils.submitEvent("networkinfo_connectiontype", networkTypeName);
     Logger.i("NdCommplatform", "new initSuccess Start");
     // No update is offered when appFile is null, or when both url and patchURL are null or empty.
@@ -73,11 +73,11 @@ class Commplatform$4
     if ((appFile == null) || (((appFile.url == null) || (appFile.url.equals(""))) && ((appFile.patchURL == null) || (appFile.patchURL.equals("")))))
     {
       Logger.i("NdCommplatform", "no new app update");
-      SDKSharePreference.setIsInit(Commplatform.context, true);
+      SDKSharePreference.setIsInit(Commplatform.appContext, true);
       // In this branch setIsInit is saved before success is posted. In the update branch
       // Commplatform$4$1 decides instead.
       this.commplatform.activity.runOnUiThread(new Commplatform$4$2(this));
-      Commplatform.access$3200(this.commplatform, model);
+      this.commplatform.downloadDynamicSdk(model);
       this.commplatform.refreshSession2();
     }
     else
@@ -86,15 +86,15 @@ class Commplatform$4
     }
     Logger.d("NdCommplatform", "appType=" + SDKChannelConfig.appType);
     // Ads are handled only for appType 1. A changed adTimeStamp is stored and passed to
-    // access$1600, while an unchanged one reuses cached ads. getADTimeStamp must not return null,
+    // manageAdInfo, while an unchanged one reuses cached ads. getADTimeStamp must not return null,
     // since equals is called on it.
     if (SDKChannelConfig.appType == 1)
     {
-      if (!SDKSharePreference.getADTimeStamp(Commplatform.context).equals(model.adTimeStamp))
+      if (!SDKSharePreference.getADTimeStamp(Commplatform.appContext).equals(model.adTimeStamp))
       {
         Logger.d("NdCommplatform", "init adTimeStamp update");
-        SDKSharePreference.setADTimeStamp(Commplatform.context, model.adTimeStamp);
-        Commplatform.access$1600(this.commplatform, model, networkTypeName);
+        SDKSharePreference.setADTimeStamp(Commplatform.appContext, model.adTimeStamp);
+        this.commplatform.manageAdInfo(model, networkTypeName);
       }
       else
       {
@@ -104,27 +104,27 @@ class Commplatform$4
     }
     // Runs on both update branches, even while the update UI is still pending on the UI thread.
     this.commplatform.startTimer();
-    Commplatform.access$1900(this.commplatform, networkTypeName);
+    this.commplatform.registerNetworkReceiver(networkTypeName);
   }
   
   @Override
   public void onCanceled(Object tag)
   {
     Logger.i("NdCommplatform", "init  onCanceled");
-    this.commplatform.initInProgress = false;
+    this.commplatform.initInProcess = false;
     this.listener.finishInitProcess(2);
     long now = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/init.action", String.valueOf(now - this.startTime), "-1");
+    RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/init.action", String.valueOf(now - this.startTime), "-1");
   }
   
   @Override
   public boolean onCommonInterfaceError(Object tag, int code, String message)
   {
     Logger.i("NdCommplatform", "init  onCommonInterfaceError");
-    this.commplatform.initInProgress = false;
+    this.commplatform.initInProcess = false;
     this.listener.finishInitProcess(1);
     long now = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/init.action", String.valueOf(now - this.startTime), "" + code);
+    RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/init.action", String.valueOf(now - this.startTime), "" + code);
     return false;
   }
   
@@ -133,7 +133,7 @@ class Commplatform$4
   {
     // Connect, HTTP and timeout errors report no timing data, unlike cancel and interface errors.
     Logger.i("NdCommplatform", "init  onConnectError");
-    this.commplatform.initInProgress = false;
+    this.commplatform.initInProcess = false;
     this.listener.finishInitProcess(2);
   }
   
@@ -141,7 +141,7 @@ class Commplatform$4
   public void onHttpError(Object tag, int code)
   {
     Logger.i("NdCommplatform", "init  onHttpError");
-    this.commplatform.initInProgress = false;
+    this.commplatform.initInProcess = false;
     this.listener.finishInitProcess(2);
   }
   
@@ -149,7 +149,7 @@ class Commplatform$4
   public void onRequestTimeout(Object tag)
   {
     Logger.i("NdCommplatform", "init  onRequestTimeout");
-    this.commplatform.initInProgress = false;
+    this.commplatform.initInProcess = false;
     this.listener.finishInitProcess(2);
   }
 }

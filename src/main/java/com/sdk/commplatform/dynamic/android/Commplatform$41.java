@@ -35,8 +35,8 @@ class Commplatform$41
   {
     Logger.i("NdCommplatform", "getMyGift login -> operationSuccess");
     this.commplatform.startSession(token, expiry);
-    // Runs after startSession and passes the field commplatform.token, not the token argument.
-    Commplatform.access$3400(this.commplatform, this.commplatform.token, this.listener);
+    // Runs after startSession and passes the field commplatform.sessionId, not the token argument.
+    this.commplatform.queryMyGifts(this.commplatform.sessionId, this.listener);
   }
   
   @Override

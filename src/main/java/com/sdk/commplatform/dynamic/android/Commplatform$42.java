@@ -31,7 +31,7 @@ class Commplatform$42
     // report.
     this.listener.callback(-1, null);
     long now = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/getSubGiftList.action", String.valueOf(now - this.startTime), "-1");
+    RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getSubGiftList.action", String.valueOf(now - this.startTime), "-1");
   }
   
   @Override
@@ -39,7 +39,7 @@ class Commplatform$42
   {
     this.listener.callback(0, giftList);
     long now = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/getSubGiftList.action", String.valueOf(now - this.startTime), "0");
+    RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getSubGiftList.action", String.valueOf(now - this.startTime), "0");
   }
   
   @Override
@@ -47,7 +47,7 @@ class Commplatform$42
   {
     this.listener.callback(-1, null);
     long now = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/getSubGiftList.action", String.valueOf(now - this.startTime), "-1");
+    RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getSubGiftList.action", String.valueOf(now - this.startTime), "-1");
   }
   
   @Override
@@ -55,7 +55,7 @@ class Commplatform$42
   {
     this.listener.callback(-1, null);
     long now = System.currentTimeMillis();
-    RecordDataUtil.reportData(Commplatform.context, null, "/tpf/i/getSubGiftList.action", String.valueOf(now - this.startTime), "" + code);
+    RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getSubGiftList.action", String.valueOf(now - this.startTime), "" + code);
     return false;
   }
   

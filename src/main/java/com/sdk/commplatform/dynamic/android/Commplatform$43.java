@@ -34,7 +34,7 @@ class Commplatform$43
     Logger.i("NdCommplatform", "RECORDS -> login -> operationEnd");
     // A failed login event is logged only when the stored status is not AccountLogin.
     // getPreferencesLoginStatus must not return null.
-    if (!SDKSharePreference.getPreferencesLoginStatus(Commplatform.context).equals(LoginStatus.AccountLogin.toString())) {
+    if (!SDKSharePreference.getPreferencesLoginStatus(Commplatform.appContext).equals(LoginStatus.AccountLogin.toString())) {
       GAUtils.submitEvent("pay_gamelogin_result", "account", "login failed");
     }
   }
@@ -50,12 +50,12 @@ class Commplatform$43
     urlBuffer.append("/tpf/i/queryConsumption.action");
     // token and queryType are appended without URL encoding, so token must contain only URL-safe
     // characters.
-    urlBuffer.append("?token=").append(this.commplatform.token);
+    urlBuffer.append("?token=").append(this.commplatform.sessionId);
     urlBuffer.append("&queryType=").append(this.queryType);
     Logger.i("NdCommplatform", "RECORDS url = " + urlBuffer.toString());
     // The loading broadcast is sent before loadURL, so the loading view is requested first.
     Intent loadingIntent = new Intent("showLoading_action");
-    Commplatform.context.sendBroadcast(loadingIntent);
+    Commplatform.appContext.sendBroadcast(loadingIntent);
     WebviewActivity.loadURL(urlBuffer.toString());
   }
   

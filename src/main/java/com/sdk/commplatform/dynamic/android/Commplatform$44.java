@@ -54,7 +54,7 @@ class Commplatform$44
     date = new Date(System.currentTimeMillis());
     String timeByDay = TimeTools.getTimeByDay(date);
     String nextDay = TimeTools.getNextDay(date);
-    RecordModel lastRecord = RecordDataTableAdapter.getLastRecord(Commplatform.context);
+    RecordModel lastRecord = RecordDataTableAdapter.getLastRecord(Commplatform.appContext);
     // If the last stored record ends at pendingRecordTime, the span continues that record and
     // updates it. Otherwise new rows are inserted.
     if ((lastRecord != null) && (this.commplatform.pendingRecordTime.equals(lastRecord.endTime)))
@@ -67,14 +67,14 @@ class Commplatform$44
       if (nextDay.equals(this.commplatform.pendingSerial))
       {
         RecordModel record = new RecordModel(this.commplatform.pendingRecordTime, timeByDay, this.commplatform.pendingSerial);
-        RecordDataTableAdapter.update(Commplatform.context, record);
+        RecordDataTableAdapter.update(Commplatform.appContext, record);
       }
       else
       {
         RecordModel currentRecord = new RecordModel(this.commplatform.pendingRecordTime, this.commplatform.pendingSerial, this.commplatform.pendingSerial);
         RecordModel nextRecord = new RecordModel(this.commplatform.pendingSerial, timeByDay, nextDay);
-        RecordDataTableAdapter.update(Commplatform.context, currentRecord);
-        RecordDataTableAdapter.insert(Commplatform.context, nextRecord);
+        RecordDataTableAdapter.update(Commplatform.appContext, currentRecord);
+        RecordDataTableAdapter.insert(Commplatform.appContext, nextRecord);
       }
     }
     else
@@ -83,14 +83,14 @@ class Commplatform$44
       if (nextDay.equals(this.commplatform.pendingSerial))
       {
         RecordModel record = new RecordModel(this.commplatform.pendingRecordTime, timeByDay, this.commplatform.pendingSerial);
-        RecordDataTableAdapter.insert(Commplatform.context, record);
+        RecordDataTableAdapter.insert(Commplatform.appContext, record);
       }
       else
       {
         RecordModel currentRecord = new RecordModel(this.commplatform.pendingRecordTime, this.commplatform.pendingSerial, this.commplatform.pendingSerial);
         RecordModel nextRecord = new RecordModel(this.commplatform.pendingSerial, timeByDay, nextDay);
-        RecordDataTableAdapter.insert(Commplatform.context, currentRecord);
-        RecordDataTableAdapter.insert(Commplatform.context, nextRecord);
+        RecordDataTableAdapter.insert(Commplatform.appContext, currentRecord);
+        RecordDataTableAdapter.insert(Commplatform.appContext, nextRecord);
       }
     }
     // Now becomes the span start, so the next run extends the record just written.

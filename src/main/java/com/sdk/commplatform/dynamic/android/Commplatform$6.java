@@ -14,7 +14,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
  * Handles the result of the init request started at startTime. Every outcome first clears
- * initInProgress so that another init can start. It then notifies callback only if one was given.
+ * initInProcess so that another init can start. It then notifies callback only if one was given.
  */
 class Commplatform$6 implements InitServerCallback {
     final Commplatform commplatform;
@@ -30,7 +30,7 @@ class Commplatform$6 implements InitServerCallback {
     @Override
     public void onCanceled(final Object o) {
         Logger.i("NdCommplatform", "initSimple  onCanceled");
-        this.commplatform.initInProgress = false;
+        this.commplatform.initInProcess = false;
         if (this.callback != null) {
             this.callback.InitSimpleFailed();
         }
@@ -45,7 +45,7 @@ class Commplatform$6 implements InitServerCallback {
     @Override
     public void onConnectError(final Object o, final int n) {
         Logger.i("NdCommplatform", "initSimple  onConnectError");
-        this.commplatform.initInProgress = false;
+        this.commplatform.initInProcess = false;
         if (this.callback != null) {
             this.callback.InitSimpleFailed();
         }
@@ -54,7 +54,7 @@ class Commplatform$6 implements InitServerCallback {
     @Override
     public void onHttpError(final Object o, final int n) {
         Logger.i("NdCommplatform", "initSimple  onHttpError");
-        this.commplatform.initInProgress = false;
+        this.commplatform.initInProcess = false;
         if (this.callback != null) {
             this.callback.InitSimpleFailed();
         }
@@ -63,7 +63,7 @@ class Commplatform$6 implements InitServerCallback {
     @Override
     public boolean onCommonInterfaceError(final Object o, final int n, final String s) {
         Logger.i("NdCommplatform", "initSimple  onCommonInterfaceError");
-        this.commplatform.initInProgress = false;
+        this.commplatform.initInProcess = false;
         if (this.callback != null) {
             this.callback.InitSimpleFailed();
         }
@@ -76,7 +76,7 @@ class Commplatform$6 implements InitServerCallback {
     @Override
     public void onRequestTimeout(final Object o) {
         Logger.i("NdCommplatform", "initSimple  onRequestTimeout");
-        this.commplatform.initInProgress = false;
+        this.commplatform.initInProcess = false;
         if (this.callback != null) {
             this.callback.InitSimpleFailed();
         }
@@ -85,7 +85,7 @@ class Commplatform$6 implements InitServerCallback {
     @Override
     public void initFailure(final int n) {
         Logger.i("NdCommplatform", "initSimple  initFailure");
-        this.commplatform.initInProgress = false;
+        this.commplatform.initInProcess = false;
         if (this.callback != null) {
             this.callback.InitSimpleFailed();
         }
@@ -95,7 +95,7 @@ class Commplatform$6 implements InitServerCallback {
     @Override
     public void initSuccess(final InitResultModel initResultModel) {
         Logger.i("NdCommplatform", "initSimple  initSuccess");
-        this.commplatform.initInProgress = false;
+        this.commplatform.initInProcess = false;
         this.commplatform.initResultModel = initResultModel;
         GAUtils.setChannel(HttpHeadConfig.getChannel());
         final String networkTypeName = NetworkUtils.getNetworkTypeName(Commplatform.appContext);
@@ -119,16 +119,16 @@ class Commplatform$6 implements InitServerCallback {
         SDKSharePreference.setGstorePackageName(Commplatform.appContext, initResultModel.gstorePackageName);
         // Init is marked done only after all the server values above are stored.
         SDKSharePreference.setIsInit(Commplatform.appContext, true);
-        this.commplatform.downloadSdkUpdate(initResultModel);
+        this.commplatform.downloadDynamicSdk(initResultModel);
         this.commplatform.refreshSession2();
         if (SDKChannelConfig.appType == 1) {
             // refresh ads only when the server-side ad timestamp changed
             if (!SDKSharePreference.getADTimeStamp(Commplatform.appContext).equals(initResultModel.adTimeStamp)) {
                 Logger.d("NdCommplatform", "initSimple adTimeStamp update");
-                // The new timestamp is stored before refreshAds, so the next init compares against
+                // The new timestamp is stored before manageAdInfo, so the next init compares against
                 // this value.
                 SDKSharePreference.setADTimeStamp(Commplatform.appContext, initResultModel.adTimeStamp);
-                this.commplatform.refreshAds(initResultModel, networkTypeName);
+                this.commplatform.manageAdInfo(initResultModel, networkTypeName);
             }
             else {
                 Logger.d("NdCommplatform", "initSimple adTimeStamp not update");

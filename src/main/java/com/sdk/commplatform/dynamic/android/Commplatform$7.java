@@ -9,7 +9,7 @@ import com.sdk.commplatform.framework.util.SdkUtils;
 import java.io.File;
 
 /**
- * Handles the SDK update download into gamesdktmp.apk. Only a download that isVersionHigher
+ * Handles the SDK update download into gamesdktmp.apk. Only a download that acceptVersion
  * accepts is renamed to gamesdk.apk.
  */
 class Commplatform$7 implements DownLoadListener {
@@ -41,7 +41,7 @@ class Commplatform$7 implements DownLoadListener {
         if (downloadSdkFile.exists()) {
             Logger.i("NdCommplatform", "gamesdktmp  exist ");
             // check the downloaded package against the expected hash before replacing the old one
-            if (!this.commplatform.isVersionHigher(downloadSdkFile.getAbsolutePath(), this.model.sdkFile.sdkHash)) {
+            if (!this.commplatform.acceptVersion(downloadSdkFile.getAbsolutePath(), this.model.sdkFile.sdkHash)) {
                 Logger.i("NdCommplatform", "gamesdktmp  is invalid ");
                 downloadSdkFile.delete();
             }

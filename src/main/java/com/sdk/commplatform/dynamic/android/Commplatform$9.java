@@ -32,7 +32,7 @@ class Commplatform$9 implements UpdateToSdkCallback {
     public void tipsUpdateCanCel() {
         SDKSharePreference.setIsInit(Commplatform.appContext, true);
         this.listener.finishInitProcess(0);
-        this.commplatform.downloadSdkUpdate(this.model);
+        this.commplatform.downloadDynamicSdk(this.model);
         this.commplatform.refreshSession2();
     }
 }

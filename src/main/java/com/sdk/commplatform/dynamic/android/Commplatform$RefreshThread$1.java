@@ -8,47 +8,47 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * to refreshInvalidSession. Only success stores the returned session string and its int value.
  */
 class Commplatform$RefreshThread$1 implements SessionRefreshCallback {
-    final Commplatform.RefreshThread thread;
+    final Commplatform commplatform;
     
-    Commplatform$RefreshThread$1(final Commplatform.RefreshThread thread) {
-        this.thread = thread;
+    Commplatform$RefreshThread$1(final Commplatform commplatform) {
+        this.commplatform = commplatform;
     }
     
     @Override
     public void onConnectError(final Object o, final int n) {
-        this.thread.this$0.refreshInvalidSession();
+        this.commplatform.refreshInvalidSession();
     }
     
     @Override
     public void onRequestTimeout(final Object o) {
-        this.thread.this$0.refreshInvalidSession();
+        this.commplatform.refreshInvalidSession();
     }
     
     @Override
     public void onCanceled(final Object o) {
-        this.thread.this$0.refreshInvalidSession();
+        this.commplatform.refreshInvalidSession();
     }
     
     @Override
     public void onHttpError(final Object o, final int n) {
-        this.thread.this$0.refreshInvalidSession();
+        this.commplatform.refreshInvalidSession();
     }
     
     @Override
     public boolean onCommonInterfaceError(final Object o, final int n, final String s) {
-        this.thread.this$0.refreshInvalidSession();
+        this.commplatform.refreshInvalidSession();
         return false;
     }
     
     @Override
     public void sessionRefreshSuccess(final String s, final int n) {
         Logger.i("NdCommplatform", "RefreshThread sessionRefreshSuccess");
-        this.thread.this$0.saveSession(s, n);
+        this.commplatform.saveSession(s, n);
     }
     
     @Override
     public void sessionRefreshFailure(final int n) {
         Logger.i("NdCommplatform", "RefreshThread sessionRefreshFailure");
-        this.thread.this$0.refreshInvalidSession();
+        this.commplatform.refreshInvalidSession();
     }
 }

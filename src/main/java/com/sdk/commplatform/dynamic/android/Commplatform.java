@@ -51,6 +51,7 @@ import com.sdk.commplatform.dynamic.android.ui.UpdateActivity;
 import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.dynamic.android.update.DownLoadManager;
 import com.sdk.commplatform.dynamic.android.update.DownLoadTask;
+import com.sdk.commplatform.dynamic.android.utils.FileUtils;
 import com.sdk.commplatform.dynamic.android.utils.GAUtils;
 import com.sdk.commplatform.dynamic.android.utils.MemoryUtils;
 import com.sdk.commplatform.dynamic.android.utils.NetworkUtils;
@@ -190,7 +191,7 @@ public class Commplatform implements CommplatformInterface {
 	@Override
 	public void Init(int orientation, AppInfo appInfo,
 	                 CallbackListener<Integer> initCallback) {
-		init((Activity) appInfo.ctx, appInfo, new InitCompleteListener(
+		init((Activity) appInfo.ctx, appInfo, new InitCompleteCallbackAdapter(this,
 				initCallback));
 	}
 
@@ -198,7 +199,7 @@ public class Commplatform implements CommplatformInterface {
 	                          CallbackListener<Integer> initCallback) {
 		Context context = appInfo.ctx;
 		Log.i(logTag, "InitGameShell start");
-		GameShellLoadingActivity.setNdCommCallback(new LoadingCallback(initCallback));
+		GameShellLoadingActivity.setNdCommCallback(new Commplatform$3(this, initCallback));
 		Log.i(logTag, "InitGameShell start GameShellLoadingActivity");
 
 		Intent intent = new Intent();
@@ -252,7 +253,7 @@ public class Commplatform implements CommplatformInterface {
 		Logger.i(logTag, "operationLock");
 
 		if (!SDKSharePreference.getIsInit(context)) {
-			initSimple(new LoginInitCallback(loginProcessListener));
+			initSimple(new LoginInitCallback(this, loginProcessListener));
 			return;
 		}
 
@@ -336,7 +337,7 @@ public class Commplatform implements CommplatformInterface {
 
 		Logger.i(logTag, "ndSearchPayResultInfo do");
 		if (!SDKSharePreference.getIsInit(context)) {
-			initSimple(new SPRCallback(orderSerial, context, callback));
+			initSimple(new QueryPayOrderCallback(this, orderSerial, context, callback));
 			return;
 		}
 
@@ -378,7 +379,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (!SDKSharePreference.getIsInit(context)) {
 			listener.callback(-1, false);
-			initSimple(new CheckPaySuccessCallback(orderId, context, listener));
+			initSimple(new ResultInitCallback(this, orderId, context, listener));
 		} else {
 			queryPayOrder(orderId, context, listener);
 			Logger.i(logTag, "checkPaySuccess do");
@@ -425,7 +426,7 @@ public class Commplatform implements CommplatformInterface {
 		cvm.vesionVector.addElement(vm);
 
 		CommPlatformImpl.getInstance().checkVersion(cvm,
-				new CheckVersionListener(activity, startTime));
+				new CheckVersionListener(this, activity, startTime));
 	}
 
 	@Override
@@ -699,7 +700,7 @@ public class Commplatform implements CommplatformInterface {
 
 		Logger.i(logTag, "getVirtualBalance do");
 		CommPlatformImpl.getInstance().getVirtualBalance(sessionId,
-				new VirtualBalanceListener(callback, startTime, context));
+				new VirtualBalanceCallback(this, callback, startTime, context));
 	}
 
 	@Override
@@ -842,12 +843,12 @@ public class Commplatform implements CommplatformInterface {
 		initInProcess = true;
 
 		CommPlatformImpl.getInstance().initServer(initModel,
-				new InitServerListener(listener, startTime));
+				new Commplatform$4(this, listener, startTime));
 
 		return 0;
 	}
 
-	private void initFailure(int code, OnInitCompleteListener listener) {
+	void initFailure(int code, OnInitCompleteListener listener) {
 		Logger.i(logTag, "init  initFailure code = " + code);
 		if (code == 20001) {
 			listener.finishInitProcess(-2001);
@@ -875,7 +876,7 @@ public class Commplatform implements CommplatformInterface {
 
 		return uniPayInternal(buyInfo, context, payProcessListener,
 				0,
-				new UniPayCompleteListener(startTime, buyInfo, payProcessListener));
+				new UniPayOperationCallback(this, startTime, buyInfo, payProcessListener));
 	}
 
 	@Override
@@ -902,7 +903,7 @@ public class Commplatform implements CommplatformInterface {
 
 		return uniPayInternal(buyInfo, context, payProcessListener,
 				1,
-				new UniPayAsynCompleteListener(startTime, buyInfo, payProcessListener));
+				new UniPayAsyncOperationCallback(this, startTime, buyInfo, payProcessListener));
 	}
 
 	private int uniPayInternal(BuyInfo buyInfo, Context context, MiscCallbackListener.OnPayProcessListener payProcessListener, int payType, OperationCallback listener) {
@@ -951,7 +952,7 @@ public class Commplatform implements CommplatformInterface {
 		operationLocked = true;
 		Logger.i(logTag, "operationLock");
 		if (!SDKSharePreference.getIsInit(context)) {
-			initSimple(new PayInitCallback(buyInfo, context,
+			initSimple(new PayInitCallback(this, buyInfo, context,
 					payProcessListener, payType, listener));
 			return 0;
 		}
@@ -1087,7 +1088,7 @@ public class Commplatform implements CommplatformInterface {
 		glm.versionCode = PlatformTools.getPackageVersionName(context);
 
 		if (!SDKSharePreference.getIsInit(context)) {
-			initSimple(new AutoGuestLoginCallback(context, callback, glm));
+			initSimple(new GuestLoginInitCallback(this, context, callback, glm));
 			return;
 		}
 		guestLogin(context, callback, glm);
@@ -1196,7 +1197,7 @@ public class Commplatform implements CommplatformInterface {
 			if (getLoginStatus() != LoginStatus.AccountLogin) {
 				Logger.i(logTag, "RECHARGE not logined");
 				PlatformTools.showToast(context, 2);
-				openLoginPage(true, new NdSetCompleteListener());
+				openLoginPage(true, new RechargeLoginCallback(this));
 			} else {
 				Logger.i(logTag, "RECHARGE logined");
 
@@ -1244,7 +1245,7 @@ public class Commplatform implements CommplatformInterface {
 		return -11;
 	}
 
-	private void autoLogin(
+	void autoLogin(
 			MiscCallbackListener.OnLoginProcessListener processListener) {
 		if (!SDKSharePreference.getAutoLoginAccount(appContext).equals("")) {
 			RecordDataUtil.reportData(appContext, null,
@@ -1257,7 +1258,7 @@ public class Commplatform implements CommplatformInterface {
 			intent.setClass(appContext, ProxyActivity.class);
 			intent.putExtra("extra.class", autoLoginActivityClass);
 			appContext.startActivity(intent);
-			AutoLoginActivity.setCallback(new AutoLoginCompleteListener(processListener, startTime));
+			AutoLoginActivity.setCallback(new AutoLoginCallback2(this, processListener, startTime));
 
 		} else {
 			Logger.i(logTag, "No Auto Login");
@@ -1265,13 +1266,13 @@ public class Commplatform implements CommplatformInterface {
 		}
 	}
 
-	private void startAccountLogin(
+	void startAccountLogin(
 			MiscCallbackListener.OnLoginProcessListener processListener) {
 		RecordDataUtil.reportData(appContext, null, "/tpf/i/loginPage.action",
 				null, null);
 		long startTime = System.currentTimeMillis();
 
-		openLoginPage(false, new AccountLoginCompleteListener(
+		openLoginPage(false, new AccountLoginOperationCallback(this,
 				processListener, startTime));
 	}
 
@@ -1289,26 +1290,26 @@ public class Commplatform implements CommplatformInterface {
 				null);
 		long startTime = System.currentTimeMillis();
 		CommPlatformImpl.getInstance().initServer(initModel,
-				new InitListener(cb, startTime));
+				new Commplatform$6(this, cb, startTime));
 	}
 
-	private void guestLogin(Context context,
+	void guestLogin(Context context,
 	                        MiscCallbackListener.OnLoginProcessListener processListener, GuestLoginModel glm) {
 		RecordDataUtil.reportData(appContext, null, "/tpf/i/guestLogin.action",
 				null, null);
 		long startTime = System.currentTimeMillis();
 
-		GuestLoginListenerEx glListener = new GuestLoginListenerEx(startTime, context, processListener);
+		GuestLoginCallbackHandler glListener = new GuestLoginCallbackHandler(this, startTime, context, processListener);
 		CommPlatformImpl.getInstance().ndLoginEx(glm, glListener);
 	}
 
-	private int startCoinPurchase(String orderId, int price,
+	int startCoinPurchase(String orderId, int price,
 	                              String gameCoinDescription, Context context) {
 
 		if (getLoginStatus() != LoginStatus.AccountLogin) {
 			Logger.i(logTag, "ndUniPayForCoin not logined");
 			PlatformTools.showToast(context, 2);
-			openLoginPage(true, new LoginPageCompleteListener(orderId,
+			openLoginPage(true, new LoginPageCompleteListener(this, orderId,
 					price, gameCoinDescription));
 			return -1;
 		}
@@ -1338,21 +1339,21 @@ public class Commplatform implements CommplatformInterface {
 		intent.putExtras(bundle);
 		appContext.startActivity(intent);
 
-		WebviewActivity.setNdCommCallback(new PayViewCompleteListener());
+		WebviewActivity.setNdCommCallback(new UnlockOperationCallback(this));
 		return 0;
 	}
 
-	private void showUpdateDialog(InitResultModel irm, UpdateUiInfo updateInfo,
+	void showUpdateDialog(InitResultModel irm, UpdateUiInfo updateInfo,
 	                              OnInitCompleteListener listener) {
-		UpdateCompleteListener callback =
-				new UpdateCompleteListener(listener, irm);
+		Commplatform$9 callback =
+				new Commplatform$9(this, listener, irm);
 
 		openUpdateActivity(updateInfo);
 
 		UpdateActivity.setNdCommCallback(callback);
 	}
 
-	private void openUpdateActivity(UpdateUiInfo updateInfo) {
+	void openUpdateActivity(UpdateUiInfo updateInfo) {
 		Intent intent = new Intent();
 		intent.setClass(appContext, ProxyActivity.class);
 		intent.putExtra("extra.class", updateActivityClass);
@@ -1708,34 +1709,34 @@ public class Commplatform implements CommplatformInterface {
 	}
 
 	private void sendActiveRecord(ActiveRecordModel arm) {
-		CommPlatformImpl.getInstance().activeRecord(arm, new ActiveRecordListener());
+		CommPlatformImpl.getInstance().activeRecord(arm, new Commplatform$47(this));
 	}
 
 	private void sendRecordData(RecordDataReqModel reqModel) {
-		CommPlatformImpl.getInstance().recordData(reqModel, new RecordDataListener());
+		CommPlatformImpl.getInstance().recordData(reqModel, new Commplatform$46(this));
 	}
 
-	private void queryPayOrder(String orderId, Context context,
+	void queryPayOrder(String orderId, Context context,
 	                           CallbackListener<Boolean> callback) {
 		RecordDataUtil.reportData(appContext, null,
 				"/tpf/i/getOrder.action", null, null);
 		long startTime = System.currentTimeMillis();
 		CommPlatformImpl.getInstance().checkPaySuccess(orderId, sessionId,
 				SDKSharePreference.getInitAppID(context),
-				new CheckPaySuccessListener(callback, context, startTime));
+				new CallbackRunnerHolder(this, callback, context, startTime));
 	}
 
-	private void queryPayResult(String orderSerial, Context context,
+	void queryPayResult(String orderSerial, Context context,
 	                            CallbackListener<PayResultInfo> callback) {
 		RecordDataUtil.reportData(appContext, null,
 				"/tpf/i/getOrder.action", null, null);
 		long startTime = System.currentTimeMillis();
 		CommPlatformImpl.getInstance().checkPaySuccess(orderSerial, sessionId,
 				SDKSharePreference.getInitAppID(appContext),
-				new SearchPayResultListener(callback, context, startTime));
+				new SearchPayResultCallback(this, callback, context, startTime));
 	}
 
-	private void handleCheckPayError(CallbackListener<Boolean> callback, int code) {
+	void handleCheckPayError(CallbackListener<Boolean> callback, int code) {
 		if (code == 20602) {
 			callback.callback(-19032, null);
 		} else if (code != 9993 && code != 9994 && code != 9995) {
@@ -1749,7 +1750,7 @@ public class Commplatform implements CommplatformInterface {
 		}
 	}
 
-	private void handleCheckPayResult(CallbackListener<Boolean> callback, CheckPayResultModel result) {
+	void handleCheckPayResult(CallbackListener<Boolean> callback, CheckPayResultModel result) {
 		if (result.operResultCode == 0) {
 			if (result.orderInfo.orderStatus == 1) {
 				callback.callback(0, true);
@@ -1763,7 +1764,7 @@ public class Commplatform implements CommplatformInterface {
 		}
 	}
 
-	private void handleSearchPayError(CallbackListener<PayResultInfo> callback, int code) {
+	void handleSearchPayError(CallbackListener<PayResultInfo> callback, int code) {
 		if (code == 20602) {
 			callback.callback(-19032, null);
 		} else if (code != 9993 && code != 9994 && code != 9995) {
@@ -1777,7 +1778,7 @@ public class Commplatform implements CommplatformInterface {
 		}
 	}
 
-	private void handleSearchPayResult(CallbackListener<PayResultInfo> callback, CheckPayResultModel result) {
+	void handleSearchPayResult(CallbackListener<PayResultInfo> callback, CheckPayResultModel result) {
 		if (result.operResultCode == 0) {
 			PayResultInfo payResultInfo = new PayResultInfo();
 			payResultInfo.setOrderSerial(result.orderInfo.orderID);
@@ -1804,7 +1805,7 @@ public class Commplatform implements CommplatformInterface {
 	private void requireLoginForRecords(Context context, int queryType) {
 		Logger.i(logTag, "RECORDS not logined");
 		PlatformTools.showToast(context, 2);
-		openLoginPage(true, new RecordsLoginCompleteListener(queryType));
+		openLoginPage(true, new Commplatform$43(this, queryType));
 	}
 
 	private void openRecordsPage(Context context, int queryType) {
@@ -1866,9 +1867,13 @@ public class Commplatform implements CommplatformInterface {
 
 	}
 
-	private boolean acceptVersion(String url, String version) {
-
-		return true;
+	boolean acceptVersion(String path, String hash) {
+		try {
+			return FileUtils.getFileSha256(path).equalsIgnoreCase(hash);
+		} catch (Exception e) {
+			Logger.e(logTag, "e = ", e);
+			return false;
+		}
 	}
 
 	final void startSession(String session, String expires) {
@@ -1877,7 +1882,7 @@ public class Commplatform implements CommplatformInterface {
 		startRefreshThread();
 	}
 
-	private void saveSession(String session, int expires) {
+	void saveSession(String session, int expires) {
 		Logger.i(logTag, "saveSession expires " + expires);
 		sessionRetryCount = 0;
 		refreshIntervalMs = sessionRefreshUnitMs * expires / 2;
@@ -1889,7 +1894,7 @@ public class Commplatform implements CommplatformInterface {
 		this.sessionId = session;
 	}
 
-	private boolean jumpToForceUpgrade(boolean isTimerStart) {
+	boolean jumpToForceUpgrade(boolean isTimerStart) {
 
 		boolean isNeedDynamicForceUpgrade = SDKSharePreference.getIsNeedDynamicForceUpgrade(appContext);
 
@@ -1900,7 +1905,7 @@ public class Commplatform implements CommplatformInterface {
 			return false;
 		}
 
-		ForceUpgradeCompleteListener forceUpgradeCompleteListener = new ForceUpgradeCompleteListener();
+		Commplatform$8 forceUpgradeCompleteListener = new Commplatform$8(this);
 
 		Intent intent = new Intent();
 		intent.setClass(appContext, ProxyActivity.class);
@@ -2075,13 +2080,13 @@ public class Commplatform implements CommplatformInterface {
 			picPath = adPicDir + "open_" + asm.order + ".png";
 		}
 		if (!TextUtils.isEmpty(asm.picUrl)) {
-			DownLoadTask task = new DownLoadTask(asm.picUrl, new AdPicDownloadListener(asm, picPath), null, picPath, 0,
+			DownLoadTask task = new DownLoadTask(asm.picUrl, new AdPicDownloadListener(this, asm, picPath), null, picPath, 0,
 					null);
 			DownLoadManager.getinstance().addTask(task);
 		}
 	}
 
-	private void manageAdInfo(InitResultModel irm, String netType) {
+	void manageAdInfo(InitResultModel irm, String netType) {
 		Logger.i(logTag, "adInfoManger begin");
 		AdPicTableAdapter.delete(appContext);
 		if (irm == null || irm.ad == null) {
@@ -2102,7 +2107,7 @@ public class Commplatform implements CommplatformInterface {
 		Logger.i(logTag, "adInfoManger end");
 	}
 
-	private void downloadDynamicSdk(InitResultModel irm) {
+	void downloadDynamicSdk(InitResultModel irm) {
 		Logger.i(logTag, "dowmlaod DynamicAPK version = " + irm.sdkFile.sdkVersion);
 		Logger.i(logTag, "SdkUtils.cacheFileDynamicVersion = " + SdkUtils.cacheFileDynamicVersion);
 		if (irm.sdkFile.sdkVersion != null && SdkUtils.cacheFileDynamicVersion != null) {
@@ -2124,16 +2129,16 @@ public class Commplatform implements CommplatformInterface {
 		}
 		if (irm.sdkFile.sdkUrl != null) {
 			Logger.i(logTag, "new DownLoadTask ");
-			DownLoadTask task = new DownLoadTask(irm.sdkFile.sdkUrl, new SdkDownloadListener(irm), null,
+			DownLoadTask task = new DownLoadTask(irm.sdkFile.sdkUrl, new Commplatform$7(this, irm), null,
 					SdkUtils.getDownloadSdkDir(appContext).getAbsolutePath() + "/" + tempSdkApkName, 0, null);
 			Logger.i(logTag, "new DownLoadTask 2 ");
 			DownLoadManager.getinstance().addTask(task);
 		}
 	}
 
-	private void registerNetworkReceiver(String netType) {
+	void registerNetworkReceiver(String netType) {
 		networkChangeReceiver = new NetworkChangeReceiver(netType);
-		networkChangeReceiver.setNetworkChangeCallback(new NetworkChangeListener());
+		networkChangeReceiver.setNetworkChangeCallback(new Commplatform$5(this));
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		appContext.getApplicationContext().registerReceiver(networkChangeReceiver, filter);
@@ -2271,7 +2276,7 @@ public class Commplatform implements CommplatformInterface {
 	public void startRecordDataTimer() {
 		if (recordDataTask == null) {
 			pendingRecordTime = null;
-			recordDataTask = new RecordDataTimerTask();
+			recordDataTask = new Commplatform$44(this);
 			recordDataTimer = new Timer();
 			recordDataTimer.schedule(recordDataTask, 0L, recordDataIntervalMs);
 		}
@@ -2288,7 +2293,7 @@ public class Commplatform implements CommplatformInterface {
 		saveActiveRecords(startTime, endTime);
 
 		if (activeRecordTask == null) {
-			activeRecordTask = new ActiveRecordTimerTask();
+			activeRecordTask = new Commplatform$45(this);
 			activeRecordTimer = new Timer();
 			activeRecordTimer.schedule(activeRecordTask, 1000 * 6,
 					activeRecordIntervalMs);
@@ -2312,30 +2317,30 @@ public class Commplatform implements CommplatformInterface {
 					refreshIntervalMs = refreshIntervalMs / 2;
 					String sessionID = SDKSharePreference.getSessionID(appContext);
 					CommPlatformImpl.getInstance().refreshSession(sessionID,
-							new RefreshSessionCallback());
+							new Commplatform$RefreshThread$1(Commplatform.this));
 				}
 			}
 		}
 	}
 
-	private void queryMyBundles(String token, CallbackListener<MyBundleList<MyBundleInfo>> callback) {
+	void queryMyBundles(String token, CallbackListener<MyBundleList<MyBundleInfo>> callback) {
 		RecordDataUtil.reportData(appContext, null,
 				"/tpf/i/getSubBundle.action", null, null);
 		long startTime = System.currentTimeMillis();
 		CommPlatformImpl
 				.getInstance()
 				.getPkgList(token, SDKSharePreference.getInitAppID(appContext),
-						new MyBundleListener(callback, startTime));
+						new Commplatform$40(this, callback, startTime));
 	}
 
-	private void queryMyGifts(String token, CallbackListener<MyGiftList<MyGiftInfo>> callback) {
+	void queryMyGifts(String token, CallbackListener<MyGiftList<MyGiftInfo>> callback) {
 		RecordDataUtil.reportData(appContext, null,
 				"/tpf/i/getSubGiftList.action", null, null);
 		long startTime = System.currentTimeMillis();
 		CommPlatformImpl
 				.getInstance()
 				.getMyGift(token,
-						new MyGiftListener(callback, startTime));
+						new Commplatform$42(this, callback, startTime));
 	}
 
 	@Override
@@ -2372,7 +2377,7 @@ public class Commplatform implements CommplatformInterface {
 		operationLocked = true;
 		Logger.i(logTag, "operationLock");
 		if (!SDKSharePreference.getIsInit(appContext)) {
-			initSimple(new SubscribeInitCompleteCallback(context, bundleID, productID, callback));
+			initSimple(new Commplatform$37(this, context, bundleID, productID, callback));
 			return 0;
 		}
 
@@ -2380,14 +2385,14 @@ public class Commplatform implements CommplatformInterface {
 		return 0;
 	}
 
-	private void subscribeBundlePage(Context context, String bundleID, String productID,
+	void subscribeBundlePage(Context context, String bundleID, String productID,
 	                                 CallbackListener<Integer> callback) {
 
 		RecordDataUtil.reportData(appContext, null,
 				"subbundle.action", null, null);
 		final long startTime = System.currentTimeMillis();
 
-		WebviewActivity.setNdCommCallback(new BundleSubscribeCompleteCallback(startTime, callback));
+		WebviewActivity.setNdCommCallback(new Commplatform$38(this, startTime, callback));
 
 		Intent intent = new Intent();
 		intent.setClass(context, ProxyActivity.class);
@@ -2451,7 +2456,7 @@ public class Commplatform implements CommplatformInterface {
 		if (getLoginStatus() != LoginStatus.AccountLogin) {
 			Logger.i(logTag, "getMyBundle not logined");
 			PlatformTools.showToast(context, 2);
-			openLoginPage(false, new LoginPageCompleteCallback(callback));
+			openLoginPage(false, new Commplatform$39(this, callback));
 			return 0;
 		}
 
@@ -2497,7 +2502,7 @@ public class Commplatform implements CommplatformInterface {
 		if (getLoginStatus() != LoginStatus.AccountLogin) {
 			Logger.i(logTag, "getMyGift not logined");
 			PlatformTools.showToast(context, 2);
-			openLoginPage(false, new LoginPageCompleteCallback2(callback));
+			openLoginPage(false, new Commplatform$41(this, callback));
 			return 0;
 		}
 
@@ -2542,7 +2547,7 @@ public class Commplatform implements CommplatformInterface {
 		CommPlatformImpl
 				.getInstance()
 				.getPkgInfo(sessionId, SDKSharePreference.getInitAppID(appContext),
-						new BundleInfoListener(callback, startTime, context));
+						new Commplatform$36(this, callback, startTime, context));
 		return 0;
 	}
 
@@ -2618,7 +2623,7 @@ public class Commplatform implements CommplatformInterface {
 				"/tpf/i/authSub.action", null, null);
 		long startTime = System.currentTimeMillis();
 		CommPlatformImpl.getInstance().authSubscribe(sessionId, SDKSharePreference.getInitAppID(context),
-				new AuthSubscribeListener(checkListener, startTime, context));
+				new Commplatform$33(this, checkListener, startTime, context));
 	}
 
 	final String buildCheckSubscribeKey(Context context) {
@@ -2679,7 +2684,7 @@ public class Commplatform implements CommplatformInterface {
 				String appId = SDKSharePreference
 						.getInitAppID(context);
 				CommPlatformImpl.getInstance().authSubExt(appId,
-						new AuthSubExtListener(context, callback, startTime));
+						new Commplatform$29(this, context, callback, startTime));
 
 			} else {
 				Logger.i(logTag, "not get simCardNumber");
@@ -2731,11 +2736,11 @@ public class Commplatform implements CommplatformInterface {
 		msgNode.boxType = 2;
 		msgNode.receiver = initResultModel.smsCmd.receiver;
 
-		SendMsgNodeCallback sendMsgCallback = new SendMsgNodeCallback(context, callback);
+		Commplatform$31 sendMsgCallback = new Commplatform$31(this, context, callback);
 		SmsHelp.getInstance().sendMsgInBackgroud(msgNode, activity, sendMsgCallback, showProgressBar, showSendSmsInfo);
 	}
 
-	private void openAuthSubExtPage(Context context, String url, CallbackListener<Integer> callback) {
+	void openAuthSubExtPage(Context context, String url, CallbackListener<Integer> callback) {
 		Logger.d(logTag, "authSubExtPage");
 		Intent intent = new Intent();
 		intent.setClass(appContext, ProxyActivity.class);
@@ -2747,10 +2752,10 @@ public class Commplatform implements CommplatformInterface {
 		intent.putExtras(bundle);
 		appContext.startActivity(intent);
 
-		WebviewActivity.setNdCommCallback(new AuthSubPageCallback(context, callback));
+		WebviewActivity.setNdCommCallback(new Commplatform$30(this, context, callback));
 	}
 
-	private void queryAuthSubExt(Context context, CallbackListener<Integer> callback) {
+	void queryAuthSubExt(Context context, CallbackListener<Integer> callback) {
 		if (appContext == null) {
 			appContext = context;
 		}
@@ -2769,7 +2774,7 @@ public class Commplatform implements CommplatformInterface {
 
 		String appId = SDKSharePreference.getInitAppID(context);
 		CommPlatformImpl.getInstance().queryAuthSubExt(appId,
-				initResultModel.smsCmd.transid, new AuthSubExtQueryListener(callback, startTime, context));
+				initResultModel.smsCmd.transid, new Commplatform$32(this, callback, startTime, context));
 	}
 
 	@Override
@@ -2813,7 +2818,7 @@ public class Commplatform implements CommplatformInterface {
 		Logger.i(logTag, "operationLock");
 
 		if (!SDKSharePreference.getIsInit(context)) {
-			initSimple(new BuyAppInitCompleteCallback(callback));
+			initSimple(new Commplatform$34(this, callback));
 			return 0;
 		}
 
@@ -2821,7 +2826,7 @@ public class Commplatform implements CommplatformInterface {
 		return 0;
 	}
 
-	private void openSubApplicationPage(CallbackListener<Integer> callback) {
+	void openSubApplicationPage(CallbackListener<Integer> callback) {
 		RecordDataUtil.reportData(appContext, null,
 				"/tpf/i/subapplication.action", null, null);
 		long startTime = System.currentTimeMillis();
@@ -2842,7 +2847,7 @@ public class Commplatform implements CommplatformInterface {
 		intent.putExtras(bundle);
 		appContext.startActivity(intent);
 
-		WebviewActivity.setNdCommCallback(new BuyAppCompleteCallback(startTime, callback));
+		WebviewActivity.setNdCommCallback(new Commplatform$35(this, startTime, callback));
 	}
 
 	@Override
@@ -2895,7 +2900,7 @@ public class Commplatform implements CommplatformInterface {
 		Logger.i(logTag, "operationLock");
 
 		if (!SDKSharePreference.getIsInit(context)) {
-			initSimple(new UniPayForCoinCompleteCallback(reserved1, reserved2, reserved3, context));
+			initSimple(new SubscribeBundleCallback(this, reserved1, reserved2, reserved3, context));
 			return 0;
 		}
 

@@ -1,7 +1,7 @@
 package com.sdk.commplatform.dynamic.android;
 
 /**
- * Hands the stored code to notifyCallbackResult on whichever thread runs it.
+ * Hands the stored code to handleCheckPayError on whichever thread runs it.
  */
 class InitResultRunnable implements Runnable {
 	final CallbackRunnerHolder dispatcher;
@@ -13,6 +13,6 @@ class InitResultRunnable implements Runnable {
     }
 
     public void run() {
-    	dispatcher.commplatform.notifyCallbackResult(dispatcher.listener, code);
+    	dispatcher.commplatform.handleCheckPayError(dispatcher.listener, code);
     }
 }

@@ -8,9 +8,9 @@ import com.sdk.commplatform.dynamic.android.config.PlatformTools;
  * rather than null.
  */
 class NetworkErrorToastRunnable implements Runnable {
-    final NetworkErrorCallback callback;
+    final Commplatform$29 callback;
 
-    NetworkErrorToastRunnable(NetworkErrorCallback callback) {
+    NetworkErrorToastRunnable(Commplatform$29 callback) {
         this.callback = callback;
     }
 

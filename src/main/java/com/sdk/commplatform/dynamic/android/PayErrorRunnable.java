@@ -1,7 +1,7 @@
 package com.sdk.commplatform.dynamic.android;
 
 /**
- * Runs handlePayError on the UI thread with the error code captured when the error arrived.
+ * Runs handleSearchPayError on the UI thread with the error code captured when the error arrived.
  */
 class PayErrorRunnable implements Runnable {
     final SearchPayResultCallback callback;
@@ -14,6 +14,6 @@ class PayErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.commplatform.handlePayError(callback.listener, this.codeFinal);
+        callback.commplatform.handleSearchPayError(callback.listener, this.codeFinal);
     }
 }

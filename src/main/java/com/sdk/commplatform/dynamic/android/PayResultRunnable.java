@@ -3,7 +3,7 @@ package com.sdk.commplatform.dynamic.android;
 import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
 
 /**
- * Runs handlePayResult on the UI thread with the search callback's listener and the result model.
+ * Runs handleSearchPayResult on the UI thread with the search callback's listener and the result model.
  */
 class PayResultRunnable implements Runnable {
     final SearchPayResultCallback callback;
@@ -16,6 +16,6 @@ class PayResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.commplatform.handlePayResult(callback.listener, this.checkPayResultModel);
+        callback.commplatform.handleSearchPayResult(callback.listener, this.checkPayResultModel);
     }
 }

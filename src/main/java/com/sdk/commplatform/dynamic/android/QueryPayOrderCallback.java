@@ -6,7 +6,7 @@ import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
 
 /**
- * Holds back queryPayOrder until init finishes. A failed init answers the listener with
+ * Holds back queryPayResult until init finishes. A failed init answers the listener with
  * callback(-1, null) and never sends the query.
  */
 class QueryPayOrderCallback implements InitSimpleCallBack {
@@ -32,6 +32,6 @@ class QueryPayOrderCallback implements InitSimpleCallBack {
      */
     @Override
     public void InitSimpleSuccess() {
-        commplatform.queryPayOrder(this.orderId, this.context, this.listener);
+        commplatform.queryPayResult(this.orderId, this.context, this.listener);
     }
 }

@@ -10,8 +10,8 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
- * Counterpart of CallbackRunnerHolder for the pay-result search. Results go to handlePayResult and
- * errors go to handlePayError. Timing goes to the same getOrder report.
+ * Counterpart of CallbackRunnerHolder for the pay-result search. Results go to handleSearchPayResult and
+ * errors go to handleSearchPayError. Timing goes to the same getOrder report.
  */
 class SearchPayResultCallback implements CheckPaySuccessCallback {
     final Commplatform commplatform;
@@ -46,11 +46,11 @@ class SearchPayResultCallback implements CheckPaySuccessCallback {
         if (this.context instanceof Activity) {
             commplatform.getTempActivity(this.context).runOnUiThread(new PayResultRunnable(this, model));
         } else {
-            commplatform.handlePayResult(this.listener, model);
+            commplatform.handleSearchPayResult(this.listener, model);
         }
 
         // Timing is taken after dispatch. For a non-Activity context the reported duration
-        // therefore includes the synchronous handlePayResult call.
+        // therefore includes the synchronous handleSearchPayResult call.
         long currentTimeMillis = System.currentTimeMillis();
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTimeMillis - this.startTime), "0");
     }
@@ -67,7 +67,7 @@ class SearchPayResultCallback implements CheckPaySuccessCallback {
         if (this.context instanceof Activity) {
             commplatform.getTempActivity(this.context).runOnUiThread(new PayErrorRunnable(this, errorCode));
         } else {
-            commplatform.handlePayError(this.listener, errorCode);
+            commplatform.handleSearchPayError(this.listener, errorCode);
         }
 
         long currentTimeMillis = System.currentTimeMillis();

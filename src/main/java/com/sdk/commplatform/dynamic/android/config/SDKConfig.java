@@ -102,7 +102,7 @@ public class SDKConfig {
             String disTxt = null;
             if (configFile.exists()) {
                 fis = new FileInputStream(configFile);
-                String txt = PlatformTools.inputStream2String(fis);
+                byte[] txt = PlatformTools.inputStream2String(fis);
                 disTxt = AES.aes128decrypt(txt,AESKEY.getKey2());
 
             }
@@ -117,7 +117,7 @@ public class SDKConfig {
                     fis =
                             Commplatform.getInstance().getSdkResources().getResources().openRawResource(R.raw.configdebug);
                 }
-                String txt = PlatformTools.inputStream2String(fis);
+                byte[] txt = PlatformTools.inputStream2String(fis);
                 disTxt = AES.aes128decrypt(txt, AESKEY.getKey2());
             }
             InputStream is = new ByteArrayInputStream(disTxt.getBytes("UTF-8"));

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.database.RecordDataTable2Adapter;
 import com.sdk.commplatform.dynamic.java.http.HttpHeadConfig;
+import com.sdk.commplatform.dynamic.java.http.recorddata.callback.RecordDataCallback;
 import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordData2ReqModel;
 import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModel2;
 import com.sdk.commplatform.dynamic.java.impl.CommPlatformImpl;
@@ -119,14 +120,35 @@ public class UserTraceService extends BaseService {
 
             recordData.recordList = list;
             CommPlatformImpl.getInstance().recordData(recordData,
-                    new PlatformCallback() {
+                    new RecordDataCallback() {
 
                         // The result is only logged. Nothing is retried or put back in the table.
                         @Override
-                        public void onHttpComplete(int type, int status, String msg,
-                                Object result) {
-                            Logger.i(TAG, "recordData status=" + status);
+                        public void recordDataSuccess(String result) {
+                            Logger.i(TAG, "recordData success");
                         }
+
+                        @Override
+                        public void recordDataFailed(int code, String msg) {
+                            Logger.i(TAG, "recordData failed code=" + code);
+                        }
+
+                        @Override
+                        public void onCanceled(Object params) {}
+
+                        @Override
+                        public boolean onCommonInterfaceError(Object params, int code, String msg) {
+                            return false;
+                        }
+
+                        @Override
+                        public void onConnectError(Object params, int code) {}
+
+                        @Override
+                        public void onHttpError(Object params, int code) {}
+
+                        @Override
+                        public void onRequestTimeout(Object params) {}
                     });
         }
     }

@@ -92,6 +92,7 @@ public class AutoLoginActivity extends BasicActivity
 						SDKSharePreference.setLoginStatus(context, LoginStatus.AccountLogin.toString());
 						SDKSharePreference.setLoginAccount(context, result.account);
 						SDKSharePreference.setAuthAccount(context, result.account);
+						MIGPlatformStatus.setStatus(MIGPlatformStatus.AutoLoginSuccess);
 						// With no callback set, the login state is still saved but the screen is
 						// not finished here.
 						if (callback != null)
@@ -108,6 +109,7 @@ public class AutoLoginActivity extends BasicActivity
 						SDKSharePreference.setLoginAccountType(context, 2);
 						SDKSharePreference.setLoginStatus(context, LoginStatus.GuestLogin.toString());
 						SDKSharePreference.setLoginAccount(context, result.account);
+						MIGPlatformStatus.setStatus(MIGPlatformStatus.AutoLoginSuccess);
 						if (callback != null)
 						{
 							callback.autoLoginSuccess(result);
@@ -237,10 +239,12 @@ public class AutoLoginActivity extends BasicActivity
         this.initListeners();
         // Cleared on each create, so a switch made on an earlier instance does not mute this one.
         isSwitch = false;
+        MIGPlatformStatus.setStatus(null);
         this.handler.sendEmptyMessageDelayed(0,3 * 1000);
+        autoLogin2(that);
 	}
 
-	public void onDestory()
+	public void onDestroy()
 	{
 		handler.removeMessages(0);
 	}

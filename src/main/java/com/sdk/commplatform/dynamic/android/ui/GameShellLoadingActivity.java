@@ -154,6 +154,7 @@ public class GameShellLoadingActivity extends BaseActivity
 							@Override
 							public void run()
 							{
+								that.finish();
 							}
 						});
 					}

@@ -212,7 +212,7 @@ public class UpdateActivity extends BasicActivity  {
 						try {
 							fos.close();
 						} catch (IOException e) {
-							Logger.e(TAG, "e = ", e.toString());
+							Logger.e(TAG, "e = ", e);
 							return false;
 						}
 					}

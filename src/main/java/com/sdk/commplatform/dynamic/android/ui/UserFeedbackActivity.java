@@ -72,7 +72,7 @@ public class UserFeedbackActivity extends BasicActivity {
                 } else {
                     // Hint text is loaded through dynamicContext, as the ids come from this
                     // package's R.
-                    feedbackEditText.setHint(dynamicContext.getString(R.string.userfeedback_hint));
+                    feedbackEditText.setHint(dynamicContext.getString(R.string.feedback_hint));
                 }
             }
         });
@@ -82,7 +82,7 @@ public class UserFeedbackActivity extends BasicActivity {
                 if (hasFocus) {
                     contactInfoEditText.setHint("");
                 } else {
-                    contactInfoEditText.setHint(dynamicContext.getString(R.string.contact_info_hint));
+                    contactInfoEditText.setHint(dynamicContext.getString(R.string.feedback_connect_hint));
                 }
             }
         });

@@ -3,8 +3,8 @@ package com.sdk.commplatform.dynamic.android.ui;
 import android.content.Intent;
 import android.view.View;
 
+import com.sdk.commplatform.ProxyServicePlusA;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
-import com.sdk.commplatform.dynamic.android.service.UserTraceService;
 import com.sdk.commplatform.dynamic.java.http.HttpHeadConfig;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
@@ -30,7 +30,7 @@ class UserTraceActivity$4
         // views still switch to stopped.
         try {
             Intent intent = new Intent();
-            intent.setClass(this.activity.that, UserTraceService.class);
+            intent.setClass(this.activity.that, ProxyServicePlusA.class);
             this.activity.that.stopService(intent);
         } catch (Exception e) {
             Logger.e("UserTraceActivity", "stopService UserTraceService", e);

@@ -114,7 +114,7 @@ public class DownLoadThread extends Thread {
                 if (task.totalSize <= 0) {
                     task.totalSize = conn.getContentLength();
                 }
-                fos = new FileOutputStream(task.filePath);
+                fos = new FileOutputStream(task.filePath, resultCode == HttpURLConnection.HTTP_PARTIAL);
 
                 // 每次读取的长度，如果为-1，代表全部读取完毕
                 int len = 0;
@@ -126,6 +126,7 @@ public class DownLoadThread extends Thread {
                     }
                     len = is.read(buffer);
                     if (len == -1) {
+                        if (task.currentSize < task.totalSize) throw new Exception("stream ended early");
                         task.listener.onFinish(task, null, task.currentSize);
                         break;
                     }

@@ -2,11 +2,14 @@ package com.sdk.commplatform.dynamic.java.http.activerecord;
 
 import com.huawei.ability.utils.Map;
 import com.sdk.commplatform.dynamic.java.http.AbstractHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.IParseRespXmlCallBack;
 import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 import com.sdk.commplatform.dynamic.java.http.activerecord.callback.ActiveRecordCallback;
 import com.sdk.commplatform.dynamic.java.http.activerecord.data.ActiveRecordModel;
 import com.sdk.commplatform.dynamic.java.log.Logger;
+
+import org.kxml2.io.KXmlParser;
 
 /**
  * Sends user behaviour records as an XML body over HTTPS and passes the parsed reply to an
@@ -39,19 +42,44 @@ public class ActiveRecordHttpAdapter extends AbstractHttpAdapter implements
     private void handleRecordResponse(Object response, Map param,
             byte[] contentArr, ActiveRecordCallback callBack) {
 
-        // The parsed object is reported with RESTYPE_OK; a failed parse is reported with
-        // RESTYPE_FAIL and null.
+        // Success and failure both carry operDesc. Common codes return false and end in
+        // ActiveRecordFail.
         IParseRespXmlCallBack parseCallBack = new IParseRespXmlCallBack() {
+            String operDesc;
+
             @Override
-            public void parseSuccess(Object object) {
-                callBack.activeRecordCallback(
-                        ActiveRecordCallback.RESTYPE_OK, object);
+            public void onStartTag(KXmlParser parser, String name) throws Exception {
+                if ("operDesc".equals(name)) {
+                    operDesc = parser.nextText();
+                }
             }
 
             @Override
-            public void parseFail() {
-                callBack.activeRecordCallback(
-                        ActiveRecordCallback.RESTYPE_FAIL, null);
+            public void onEndTag(KXmlParser parser, String name) {
+            }
+
+            @Override
+            public void onGetResultCode(int resultCode) {
+            }
+
+            @Override
+            public void onParseXmlError() {
+                callBack.ActiveRecordFail(-1, operDesc);
+            }
+
+            @Override
+            public void onInterfaceError(Object tag, KXmlParser parser, int resultCode, String errMsg) {
+                callBack.ActiveRecordFail(resultCode, operDesc);
+            }
+
+            @Override
+            public boolean onCommonInterfaceError(Object tag, int resultCode, String errMsg) {
+                return false;
+            }
+
+            @Override
+            public void onInterfaceSuccess(Object tag) {
+                callBack.ActiveRecordSuccess(operDesc);
             }
         };
 

@@ -2,10 +2,16 @@ package com.sdk.commplatform.dynamic.java.http.ads;
 
 import com.huawei.ability.utils.Map;
 import com.sdk.commplatform.dynamic.java.http.AbstractHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.IParseRespXmlCallBack;
 import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 import com.sdk.commplatform.dynamic.java.http.ads.callback.GetAdsCallback;
+import com.sdk.commplatform.dynamic.java.http.ads.data.AD;
 import com.sdk.commplatform.dynamic.java.log.Logger;
+
+import java.util.Vector;
+
+import org.kxml2.io.KXmlParser;
 
 /**
  * Fetches ads by type and passes the parsed reply to a GetAdsCallback.
@@ -37,19 +43,54 @@ public class AdsHttpAdapter extends AbstractHttpAdapter implements
     private void handleAdsResponse(Object response, Map param,
             byte[] contentArr, GetAdsCallback callBack) {
 
-        // The parsed object is reported with RESTYPE_OK; a failed parse is reported with
-        // RESTYPE_FAIL and null.
+        // The Vector of AD read (tags as in init: picUrl starts an ad, linkType ends it) is
+        // reported with RESTYPE_OK; a failure is reported with RESTYPE_FAIL and null.
         IParseRespXmlCallBack parseCallBack = new IParseRespXmlCallBack() {
+            Vector<AD> ads = new Vector<AD>();
+            AD ad;
+
             @Override
-            public void parseSuccess(Object object) {
-                callBack.getAdsCallback(
-                        GetAdsCallback.RESTYPE_OK, object);
+            public void onStartTag(KXmlParser parser, String name) throws Exception {
+                if ("picUrl".equals(name)) {
+                    ad = new AD();
+                    ad.order = ads.size();
+                    ad.picUrl = parser.nextText();
+                } else if ("link".equals(name)) {
+                    ad.link = parser.nextText();
+                } else if ("adType".equals(name)) {
+                    ad.adType = Integer.parseInt(parser.nextText());
+                } else if ("linkType".equals(name)) {
+                    ad.linkType = Integer.parseInt(parser.nextText());
+                    ads.addElement(ad);
+                }
             }
-            
+
             @Override
-            public void parseFail() {
-                callBack.getAdsCallback(
-                        GetAdsCallback.RESTYPE_FAIL, null);
+            public void onEndTag(KXmlParser parser, String name) {
+            }
+
+            @Override
+            public void onGetResultCode(int resultCode) {
+            }
+
+            @Override
+            public void onParseXmlError() {
+                callBack.getAdsCallback(GetAdsCallback.RESTYPE_FAIL, null);
+            }
+
+            @Override
+            public void onInterfaceError(Object tag, KXmlParser parser, int resultCode, String errMsg) {
+                callBack.getAdsCallback(GetAdsCallback.RESTYPE_FAIL, null);
+            }
+
+            @Override
+            public boolean onCommonInterfaceError(Object tag, int resultCode, String errMsg) {
+                return false;
+            }
+
+            @Override
+            public void onInterfaceSuccess(Object tag) {
+                callBack.getAdsCallback(GetAdsCallback.RESTYPE_OK, ads);
             }
         };
         

@@ -2,10 +2,13 @@ package com.sdk.commplatform.dynamic.java.http.authsub;
 
 import com.huawei.ability.utils.Map;
 import com.sdk.commplatform.dynamic.java.http.AbstractHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.IParseRespXmlCallBack;
 import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 import com.sdk.commplatform.dynamic.java.http.authsub.callback.AuthSubCallback;
 import com.sdk.commplatform.dynamic.java.log.Logger;
+
+import org.kxml2.io.KXmlParser;
 
 /**
  * Sends the auth request and its follow-up query. Both replies go through one handler to an
@@ -43,18 +46,47 @@ public class AuthSubHttpAdapter extends AbstractHttpAdapter implements
     private void handleAuthSubResponse(Object response, Map param,
             byte[] contentArr, AuthSubCallback callBack) {
 
-        // The parsed object is reported with RESTYPE_OK; a failed parse is reported with
-        // RESTYPE_FAIL and null.
+        // Success carries expireTime; a failure carries its code and operDesc (the page URL for
+        // 9905). Common codes return false, so they too end in authSubFailed, once.
         IParseRespXmlCallBack parseCallBack = new IParseRespXmlCallBack() {
+            String expireTime;
+            String operDesc;
+
             @Override
-            public void parseSuccess(Object object) {
-                callBack.authSubCallback(AuthSubCallback.RESTYPE_OK,
-                        object);
+            public void onStartTag(KXmlParser parser, String name) throws Exception {
+                if ("expireTime".equals(name)) {
+                    expireTime = parser.nextText();
+                } else if ("operDesc".equals(name)) {
+                    operDesc = parser.nextText();
+                }
             }
 
             @Override
-            public void parseFail() {
-                callBack.authSubCallback(AuthSubCallback.RESTYPE_FAIL, null);
+            public void onEndTag(KXmlParser parser, String name) {
+            }
+
+            @Override
+            public void onGetResultCode(int resultCode) {
+            }
+
+            @Override
+            public void onParseXmlError() {
+                callBack.authSubFailed(-1, null);
+            }
+
+            @Override
+            public void onInterfaceError(Object tag, KXmlParser parser, int resultCode, String errMsg) {
+                callBack.authSubFailed(resultCode, operDesc);
+            }
+
+            @Override
+            public boolean onCommonInterfaceError(Object tag, int resultCode, String errMsg) {
+                return false;
+            }
+
+            @Override
+            public void onInterfaceSuccess(Object tag) {
+                callBack.authSubSuccess(expireTime);
             }
         };
         parseRespXml(response, contentArr, parseCallBack);

@@ -153,7 +153,7 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 			int order = 0;
 
 			@Override
-			public void onStartTag(KXmlParser parser, String name) {
+			public void onStartTag(KXmlParser parser, String name) throws Exception {
 
 				if ("operDesc".equals(parser.getName())) {
 					result.operDesc = parser.nextText();
@@ -336,7 +336,7 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 			AutoLoginResultModel result = new AutoLoginResultModel();
 
 			@Override
-			public void onStartTag(KXmlParser parser, String name) {
+			public void onStartTag(KXmlParser parser, String name) throws Exception {
 
 				if ("token".equals(parser.getName())) {
 					result.token = parser.nextText();
@@ -403,7 +403,7 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 		parseRespXml(requestObject, xmlBytes, new IParseRespXmlCallBack() {
 			GuestLoginResultModel result = new GuestLoginResultModel();
 			@Override
-			public void onStartTag(KXmlParser parser, String name) {
+			public void onStartTag(KXmlParser parser, String name) throws Exception {
 
 				if ("operDesc".equals(parser.getName())) {
 					result.operDesc = parser.nextText();
@@ -467,7 +467,7 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 			CheckVersionResultModel result = new CheckVersionResultModel();
 			AppFile file = null;
 			@Override
-			public void onStartTag(KXmlParser parser, String name) {
+			public void onStartTag(KXmlParser parser, String name) throws Exception {
 
 				if ("operDesc".equals(parser.getName())) {
 					result.operDesc = parser.nextText();
@@ -574,7 +574,7 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 			String token;
 			int expires;
 			@Override
-			public void onStartTag(KXmlParser parser, String name) {
+			public void onStartTag(KXmlParser parser, String name) throws Exception {
 
 				if ("token".equals(parser.getName())) {
 					token = parser.nextText();

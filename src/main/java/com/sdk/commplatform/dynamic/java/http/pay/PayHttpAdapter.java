@@ -102,7 +102,7 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements IPayHttpAdapt
             GetVirtualBalanceModel balanceModel = new GetVirtualBalanceModel();
 
             @Override
-            public void onStartTag(KXmlParser parser, String name) {
+            public void onStartTag(KXmlParser parser, String name) throws Exception {
                 if ("operDesc".equals(parser.getName())) {
                     balanceModel.operDesc = parser.nextText();
                 } else if ("gameCoinBalance".equals(parser.getName())) {
@@ -167,7 +167,7 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements IPayHttpAdapt
             CheckPayResultModel checkResult = new CheckPayResultModel();
 
             @Override
-            public void onStartTag(KXmlParser parser, String name) {
+            public void onStartTag(KXmlParser parser, String name) throws Exception {
                 if ("operDesc".equals(parser.getName())) {
                     // The response-level operDesc goes to checkResult.desc. The order's own desc
                     // element is stored separately in orderInfo.desc.

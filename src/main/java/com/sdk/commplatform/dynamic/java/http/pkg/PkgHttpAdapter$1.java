@@ -37,7 +37,7 @@ class PkgHttpAdapter$1 implements IParseRespXmlCallBack {
     }
 
     @Override
-    public void onStartTag(KXmlParser parser, String name) {
+    public void onStartTag(KXmlParser parser, String name) throws Exception {
         // giftList exists only once this wrapper tag is seen, and each later occurrence replaces
         // it. giftDetailInfo must sit inside it, or the add in onEndTag meets a null list.
         if("giftSubscriptionList".equals(parser.getName())) {

@@ -46,7 +46,7 @@ class PkgHttpAdapter$2 implements IParseRespXmlCallBack {
     }
 
     @Override
-    public void onStartTag(KXmlParser parser, String name) {
+    public void onStartTag(KXmlParser parser, String name) throws Exception {
         if("bundleSubscription".equals(parser.getName())) {
             // Created only once, so repeated bundleSubscription tags append to the same list.
             if(this.bundles.bundleList == null) {

@@ -57,7 +57,7 @@ class RecordDataParseCallback implements IParseRespXmlCallBack {
     }
 
     @Override
-    public void onStartTag(KXmlParser parser, String tag) {
+    public void onStartTag(KXmlParser parser, String tag) throws Exception {
         if ("operDesc".equals(parser.getName())) {
             operDesc = parser.nextText();
         }

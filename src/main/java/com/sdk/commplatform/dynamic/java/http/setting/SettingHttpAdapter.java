@@ -111,6 +111,7 @@ public class SettingHttpAdapter extends AbstractHttpAdapter implements ISettingH
 		Logger.i(TAG, "parseInterfaceRespXml actionName = " + action);
 		Logger.i(TAG, "parseInterfaceRespXml xmlBytes = " + new String(respBytes));
 		if (action.equals(FEEDBACK)) {
+			parseFeedbackResp(resp, headers, respBytes, (FeedBackCallback) callback);
 		}
 
 	}

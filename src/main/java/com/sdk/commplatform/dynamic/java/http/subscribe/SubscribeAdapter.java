@@ -28,7 +28,7 @@ public class SubscribeAdapter extends AbstractHttpAdapter implements ISubscribeA
 
 			@Override
 			public boolean onCommonInterfaceError(Object resp, int resultCode, String description) {
-				callback.onAuthSubFailed(resultCode, description);
+				callback.AuthFail(resultCode);
 				return false;
 			}
 
@@ -39,7 +39,7 @@ public class SubscribeAdapter extends AbstractHttpAdapter implements ISubscribeA
 
 			@Override
 			public void onParseXmlError() {
-				callback.onAuthSubFailed(resultCode, "");
+				callback.AuthFail(resultCode);
 			}
 
 			@Override
@@ -53,12 +53,12 @@ public class SubscribeAdapter extends AbstractHttpAdapter implements ISubscribeA
 
 			@Override
 			public void onInterfaceError(Object resp, KXmlParser parser, int resultCode, String description) {
-				callback.onAuthSubFailed(resultCode, description);
+				callback.AuthFail(resultCode);
 			}
 
 			@Override
 			public void onInterfaceSuccess(Object resp) {
-				callback.onAuthSubSuccess();
+				callback.AuthSuccess();
 			}
 		});
 	}

@@ -17,13 +17,13 @@ import java.net.URLEncoder;
  * After login, opens the buyGameCoin page in the web view with the session token, order id, fee
  * and description as query parameters.
  */
-class UniPayOperationCallback implements OperationCallback {
+class LoginPageCompleteListener implements OperationCallback {
     final Commplatform commplatform;
     final String orderId;
     final int fee;
     final String desc;
 
-    UniPayOperationCallback(Commplatform commplatform, String orderId, int fee, String desc) {
+    LoginPageCompleteListener(Commplatform commplatform, String orderId, int fee, String desc) {
         this.commplatform = commplatform;
         this.orderId = orderId;
         this.fee = fee;

@@ -1,0 +1,6 @@
+package com.sdk.commplatform.dynamic.android.ui;
+
+public interface InitSimpleCallBack {
+    public void InitSimpleSuccess();
+    public void InitSimpleFailed();
+}

@@ -1,0 +1,22 @@
+package com.sdk.commplatform.dynamic.android.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Keeps downloading: only closes the dialog.
+ */
+class StopUpdateCancelClickListener implements View.OnClickListener {
+    final UpdateActivity activity;
+    final Dialog dialog;
+
+    StopUpdateCancelClickListener(UpdateActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,10 @@
+package com.sdk.commplatform.entry;
+
+import java.util.List;
+
+public class BundleList<T> {
+
+	public List<T> bundleList;
+
+	public int totalCount;
+}

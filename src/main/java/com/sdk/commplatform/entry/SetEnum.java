@@ -1,0 +1,8 @@
+package com.sdk.commplatform.entry;
+
+/**
+ * The pages that enterSetting opens.
+ */
+public enum SetEnum {
+	RECHARGE, RECHARGE_RECORDS, CONSUME_RECORDS
+}
