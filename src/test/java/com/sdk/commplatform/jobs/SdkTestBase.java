@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.sdk.commplatform.dynamic.android.Commplatform;
 import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
+import com.sdk.commplatform.dynamic.java.http.HttpHeadConfig;
 import com.sdk.commplatform.entry.AppInfo;
 import com.sdk.stubserver.StubServer;
 
@@ -60,6 +61,8 @@ public abstract class SdkTestBase {
         await(() -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t.getName().equals("tantalum-worker") && t.getState() != Thread.State.WAITING));
         sdk.destroy();
+        // The next test's SDK starts as a fresh process would.
+        HttpHeadConfig.setX_hw_dev_identifier("");
         Field instance = Commplatform.class.getDeclaredField("instance");
         instance.setAccessible(true);
         java.lang.reflect.Constructor<Commplatform> create = Commplatform.class.getDeclaredConstructor();

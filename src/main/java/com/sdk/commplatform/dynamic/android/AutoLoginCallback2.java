@@ -15,6 +15,7 @@ class AutoLoginCallback2 implements AutoLoginAndSwitchAccountCallBack {
     final Commplatform outer;
     final OnLoginProcessListener loginListener;
     final long startTime;
+    boolean toLoginPage;
 
     AutoLoginCallback2(Commplatform commplatform, OnLoginProcessListener onLoginProcessListener, long j) {
         this.outer = commplatform;
@@ -27,6 +28,7 @@ class AutoLoginCallback2 implements AutoLoginAndSwitchAccountCallBack {
      */
     public void autoLoginFail(int loginState) {
         Logger.i("NdCommplatform", "autoLoginFail");
+        this.toLoginPage = true;
         this.outer.startAccountLogin(this.loginListener);
         long currentTimeMillis = System.currentTimeMillis();
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(currentTimeMillis - this.startTime), String.valueOf(loginState));
@@ -47,15 +49,20 @@ class AutoLoginCallback2 implements AutoLoginAndSwitchAccountCallBack {
      */
     public void switchAccount() {
         Logger.i("NdCommplatform", "switchAccount");
+        this.toLoginPage = true;
         this.outer.startAccountLogin(this.loginListener);
         long currentTimeMillis = System.currentTimeMillis();
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(currentTimeMillis - this.startTime), "switchAccount");
     }
 
     /**
-     * Only releases the lock; the login result comes from the other hooks.
+     * Only releases the lock; the login result comes from the other hooks. After a fall back the
+     * login page holds the lock until it ends.
      */
     public void unLocked() {
+        if (this.toLoginPage) {
+            return;
+        }
         this.outer.operationLocked = false;
         Logger.i("NdCommplatform", "operationUnLock");
     }

@@ -35,7 +35,7 @@ class Commplatform$38
     // expiry must be a decimal integer string. Otherwise Integer.parseInt throws
     // NumberFormatException after the login status has already been saved.
     this.commplatform.saveSession(token, Integer.parseInt(expiry));
-    this.commplatform.refreshIntervalMs = Integer.parseInt(expiry) * 36000000L;
+    this.commplatform.refreshIntervalMs = Integer.parseInt(expiry) * 3600000L;
     this.commplatform.startRefreshThread();
   }
   

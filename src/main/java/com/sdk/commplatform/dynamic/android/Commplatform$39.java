@@ -6,13 +6,14 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
  * Login callback for getMyBundle. On success it starts a session and fetches the bundle list. On
- * end the caller gets (-1, null).
+ * end without a login the caller gets (-1, null).
  */
 class Commplatform$39
   implements OperationCallback
 {
   final Commplatform commplatform;
   final CallbackListener listener;
+  boolean success;
   
   Commplatform$39(Commplatform commplatform, CallbackListener listener)
   {
@@ -27,13 +28,16 @@ class Commplatform$39
   public void operationEnd()
   {
     Logger.i("NdCommplatform", "getMyBundle login -> operationEnd");
-    this.listener.callback(-1, null);
+    if (!this.success) {
+      this.listener.callback(-1, null);
+    }
   }
   
   @Override
   public void operationSuccess(String token, String expiry, int code)
   {
     Logger.i("NdCommplatform", "getMyBundle login -> operationSuccess");
+    this.success = true;
     this.commplatform.startSession(token, expiry);
     // Runs after startSession and passes the field commplatform.sessionId, not the token argument.
     this.commplatform.queryMyBundles(this.commplatform.sessionId, this.listener);

@@ -6,13 +6,14 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
  * Login callback for getMyGift. On success it starts a session and requests the gift list. On end
- * the caller gets (-1, null).
+ * without a login the caller gets (-1, null).
  */
 class Commplatform$41
   implements OperationCallback
 {
   final Commplatform commplatform;
   final CallbackListener listener;
+  boolean success;
   
   Commplatform$41(Commplatform commplatform, CallbackListener listener)
   {
@@ -27,13 +28,16 @@ class Commplatform$41
   public void operationEnd()
   {
     Logger.i("NdCommplatform", "getMyGift login -> operationEnd");
-    this.listener.callback(-1, null);
+    if (!this.success) {
+      this.listener.callback(-1, null);
+    }
   }
   
   @Override
   public void operationSuccess(String token, String expiry, int code)
   {
     Logger.i("NdCommplatform", "getMyGift login -> operationSuccess");
+    this.success = true;
     this.commplatform.startSession(token, expiry);
     // Runs after startSession and passes the field commplatform.sessionId, not the token argument.
     this.commplatform.queryMyGifts(this.commplatform.sessionId, this.listener);

@@ -141,7 +141,7 @@ public class Commplatform implements CommplatformInterface {
 
 	private MiscCallbackListener.OnSessionInvalidListener sessionInvalidListener;
 	// factor applied to the session expiry (in hours) to get the refresh interval
-	private static final int sessionRefreshUnitMs = 36000000;
+	private static final int sessionRefreshUnitMs = 3600000;
 	private Timer activeRecordTimer;
 	private TimerTask activeRecordTask;
 	private Timer recordDataTimer;
@@ -280,6 +280,7 @@ public class Commplatform implements CommplatformInterface {
 		Logger.i(logTag, "logout onClick do");
 		SDKSharePreference.setLoginStatus(appContext,
 				LoginStatus.NotLogin.toString());
+		logoutSession();
 		clearSession();
 		SDKSharePreference.setLoginAccount(context, "");
 		SDKSharePreference.setPhoneNumber(context, "");
@@ -290,8 +291,6 @@ public class Commplatform implements CommplatformInterface {
 
 		RecordDataUtil.reportData(appContext, null,
 				"/tpf/i/logoutToken.action", null, null);
-
-		logoutSession();
 	}
 
 	public boolean isLogined() {
@@ -2709,7 +2708,7 @@ public class Commplatform implements CommplatformInterface {
 			currentTime = TimeTools.UTCTime2Millis(currentTimeStr);
 		} else {
 			Logger.i(logTag, "authSub not get serverTime");
-			currentTime = System.currentTimeMillis();
+			currentTime = System.currentTimeMillis() / 1000;
 		}
 
 		if (currentTime < expireTime) {

@@ -56,9 +56,9 @@ class GuestLoginCallbackHandler implements GuestLoginCallback {
         SDKSharePreference.setLoginAccountType(Commplatform.appContext, guestLoginResultModel.loginType);
         SDKSharePreference.setLoginAccount(Commplatform.appContext, guestLoginResultModel.account);
         SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.GuestLogin.toString());
-        // The cast to long before multiplying avoids int overflow; expires 2 gives 72,000,000 ms.
+        // The cast to long before multiplying avoids int overflow; expires 2 gives 7,200,000 ms.
         // The interval is set before the refresh thread starts.
-        this.outer.refreshIntervalMs = ((long) guestLoginResultModel.expires) * 36000000L;
+        this.outer.refreshIntervalMs = ((long) guestLoginResultModel.expires) * 3600000L;
         this.outer.startRefreshThread();
         GuestLoginSuccessRunnable guestLoginSuccessRunnable;
         // Same thread rule as the failure path: UI thread for an Activity, direct call otherwise.

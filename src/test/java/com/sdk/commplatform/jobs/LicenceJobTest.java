@@ -1,0 +1,138 @@
+package com.sdk.commplatform.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+
+import com.sdk.commplatform.ProxyActivity;
+import com.sdk.commplatform.dynamic.R;
+import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.entry.LoginStatus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+public class LicenceJobTest extends ScreenTestBase {
+    private final List<Integer> heard = new ArrayList<>();
+
+    private void heard(int code, Integer result) {
+        heard.add(code);
+        heard.add(result);
+    }
+
+    private List<Integer> answer() {
+        await(() -> !heard.isEmpty());
+        List<Integer> got = new ArrayList<>(heard);
+        heard.clear();
+        return got;
+    }
+
+    private String refusal() {
+        return app.getString(R.string.toast_authsub_failed);
+    }
+
+    @Test
+    public void authSubAsksTheLicenceServiceByLineNumberAndIsRefused() {
+        assertEquals(0, init());
+        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("13800000000");
+        assertEquals(0, sdk.authSub(game, this::heard));
+        assertEquals(List.of(-1, -28004), answer());
+        assertEquals(refusal(), ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000000", SDKSharePreference.getPhoneNumber(game));
+        assertEquals("", SDKSharePreference.getAuthSubExpireTime(game));
+    }
+
+    @Test
+    public void withoutALineNumberAuthSubSendsTheInitSmsThenAsksAndIsRefused() {
+        assertEquals(0, init());
+        assertEquals(0, sdk.authSub(game, this::heard));
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("10690000", sms.getDestinationAddress());
+        assertEquals("SUB 10002001", sms.getText());
+        assertTrue(heard.isEmpty());
+        // The radio reports the SMS sent.
+        app.sendOrderedBroadcast(shadowOf(sms.getSentIntent()).getSavedIntent(), null, null, null, Activity.RESULT_OK, null, null);
+        assertEquals(List.of(-1, -28004), answer());
+        assertEquals(refusal(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anExpiredStoredLicenceIsRefusedWithoutAsking() {
+        assertEquals(0, init());
+        SDKSharePreference.setAuthSubExpireTime(game, "20000101000000");
+        sdk.authSub(game, this::heard);
+        assertEquals(List.of(-1, -28004), answer());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void checkAppSubscriptionNeedsAnAccountLoginThenAsksTheServiceAndIsRefused() {
+        assertEquals(0, init());
+        assertEquals(-11, sdk.checkAppSubscription(game, this::heard));
+        assertEquals(List.of(-1, -28004), answer());
+        List<Integer> login = new ArrayList<>();
+        sdk.Login(game, login::add);
+        signIn(nextScreen());
+        assertEquals(List.of(0), login);
+        assertEquals(LoginStatus.AccountLogin, sdk.getLoginStatus());
+        assertEquals(0, sdk.checkAppSubscription(game, this::heard));
+        assertEquals(List.of(-1, -28004), answer());
+        assertEquals("", SDKSharePreference.getCheckSubscribe(game));
+    }
+
+    @Test
+    public void afterAnOfflineInitBuyAppInitsOpensTheLicencePageAndHearsItsResultOnce() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals(-9991, init());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        assertEquals(0, sdk.buyApp(game, this::heard));
+        ProxyActivity proxy = nextScreen();
+        assertTrue(url(proxy), url(proxy).contains("/tpf/i/subapplication.action?contentCode=10002001&token="));
+        page(proxy).payResult(2605);
+        page(proxy).closeWeb();
+        assertEquals(List.of(-1, -23004), answer());
+        assertTrue(proxy.isFinishing());
+        assertEquals("the page's end unlocks", 0, sdk.buyApp(game, this::heard));
+    }
+
+    @Test
+    public void buyAppPageCodesAndClosingWithoutResultMapToTheGamesCodes() {
+        assertEquals(0, init());
+        sdk.buyApp(game, this::heard);
+        ProxyActivity proxy = nextScreen();
+        page(proxy).payResult(9995);
+        assertEquals(List.of(-1, -10011), answer());
+        page(proxy).closeWeb();
+        await(() -> true);
+        assertTrue(heard.isEmpty());
+        sdk.buyApp(game, this::heard);
+        page(nextScreen()).closeWeb();
+        assertEquals(List.of(-1, -10), answer());
+    }
+
+    @Test
+    public void offlineLicenceCallsFailAsNetworkErrors() {
+        assertEquals(0, init());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(-7, sdk.authSub(game, this::heard));
+        assertEquals(List.of(-1, -10), answer());
+        assertEquals(-7, sdk.checkAppSubscription(game, this::heard));
+        assertEquals(List.of(-1, -10), answer());
+        assertEquals(-1, sdk.buyApp(game, this::heard));
+        assertEquals(List.of(-1, -10), answer());
+    }
+}
