@@ -6,14 +6,14 @@
  */
 package com.sdk.stubserver;
 
+import com.huawei.ability.encrypt.Sha256;
+import com.sdk.commplatform.dynamic.android.utils.FileUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -25,7 +25,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -119,10 +118,6 @@ public class StubServer {
 
     // ---- state the tests and the example may arrange or read ----
 
-    public synchronized void addApp(String initAppID, String appKey) {
-        apps.put(initAppID, appKey);
-    }
-
     public synchronized void addAccount(String account, String password) {
         accounts.put(account, password);
     }
@@ -130,10 +125,6 @@ public class StubServer {
     /** Plays the sign-in page's part: a token for the account, or null when refused. */
     public synchronized String login(String account, String password) {
         return password != null && password.equals(accounts.get(account)) ? newSession(account, 1) : null;
-    }
-
-    public synchronized void setTokenHours(int hours) {
-        tokenHours = hours;
     }
 
     public synchronized void setCoinBalance(String account, double balance) {
@@ -170,12 +161,8 @@ public class StubServer {
 
     /** An ad with a picture of its own; adType 1 pause, 2 exit; linkType 1 web, 2 game store. */
     public synchronized void addAd(int adType, int linkType, String link) throws IOException {
-        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.ORANGE);
-        g.fillRect(8, 8, 48, 48);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", png);
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", png);
         String name = "ad" + ads.size() + ".png";
         files.put(name, png.toByteArray());
         ads.add(new String[] {name, link, String.valueOf(adType), String.valueOf(linkType)});
@@ -356,15 +343,6 @@ public class StubServer {
             }
             return x.close("giftSubscriptionList").done();
         }
-        case "getAD": {
-            Xml x = new Xml(action, OK, "ok").open("adList");
-            for (String[] a : ads) {
-                if (a[2].equals(q.get("adType"))) {
-                    ad(x, base, a);
-                }
-            }
-            return x.close("adList").done();
-        }
         case "suggest": {
             Element d = doc(body);
             String content = d == null ? null : text(d, "content");
@@ -530,15 +508,7 @@ public class StubServer {
     }
 
     private static String sha256(byte[] data) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(data)) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return FileUtils.bytes2Hex(new Sha256().digestByOriginal(data));
     }
 
     /** Query values; %XX is decoded where a value was encoded, "+" stays as it is. */

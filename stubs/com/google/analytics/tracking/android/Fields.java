@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Analytics v3 (com.google.analytics.tracking.android.Fields): parameter
- * names of custom dimensions and metrics.
+ * Stand-in for Google Analytics v3 (com.google.analytics.tracking.android.Fields, not served by any registry):
+ * a plain stand-in that sends nothing.
  */
 package com.google.analytics.tracking.android;
 

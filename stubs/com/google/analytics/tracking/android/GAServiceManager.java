@@ -1,14 +1,12 @@
 /*
- * Stand-in for Google Analytics v3 (com.google.analytics.tracking.android.GAServiceManager):
- * keeps the dispatch period; there is nothing to dispatch.
+ * Stand-in for Google Analytics v3 (com.google.analytics.tracking.android.GAServiceManager, not served by any registry):
+ * a plain stand-in that sends nothing.
  */
 package com.google.analytics.tracking.android;
 
 public class GAServiceManager
 {
     private static final GAServiceManager instance = new GAServiceManager();
-
-    int dispatchPeriod;
 
     public static GAServiceManager getInstance()
     {
@@ -17,6 +15,5 @@ public class GAServiceManager
 
     public void setLocalDispatchPeriod(int seconds)
     {
-        dispatchPeriod = seconds;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Analytics v3 (com.google.analytics.tracking.android.GoogleAnalytics, not
- * served by any registry): hands out trackers and the logger; nothing is sent.
+ * Stand-in for Google Analytics v3 (com.google.analytics.tracking.android.GoogleAnalytics, not served by any registry):
+ * a plain stand-in that sends nothing.
  */
 package com.google.analytics.tracking.android;
 
@@ -8,26 +8,20 @@ import android.content.Context;
 
 public class GoogleAnalytics
 {
-    private static GoogleAnalytics instance;
+    private static final GoogleAnalytics instance = new GoogleAnalytics();
 
-    private final Logger logger = new Logger();
-
-    public static synchronized GoogleAnalytics getInstance(Context context)
+    public static GoogleAnalytics getInstance(Context context)
     {
-        if (instance == null)
-        {
-            instance = new GoogleAnalytics();
-        }
         return instance;
     }
 
     public Tracker getTracker(String trackingId)
     {
-        return new Tracker(trackingId, logger);
+        return new Tracker();
     }
 
     public Logger getLogger()
     {
-        return logger;
+        return new Logger();
     }
 }

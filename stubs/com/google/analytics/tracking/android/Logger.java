@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Analytics v3 (com.google.analytics.tracking.android.Logger): the level
- * at which Tracker logs the hits it builds.
+ * Stand-in for Google Analytics v3 (com.google.analytics.tracking.android.Logger, not served by any registry):
+ * a plain stand-in that sends nothing.
  */
 package com.google.analytics.tracking.android;
 
@@ -11,10 +11,7 @@ public class Logger
         VERBOSE, ERROR
     }
 
-    LogLevel logLevel = LogLevel.ERROR;
-
     public void setLogLevel(LogLevel level)
     {
-        logLevel = level;
     }
 }

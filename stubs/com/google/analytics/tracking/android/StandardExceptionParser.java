@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Analytics v3 (com.google.analytics.tracking.android.StandardExceptionParser):
- * describes an exception as "Class (@where) {thread}" from its root cause.
+ * Stand-in for Google Analytics v3 (com.google.analytics.tracking.android.StandardExceptionParser, not served by any registry):
+ * a plain stand-in that sends nothing.
  */
 package com.google.analytics.tracking.android;
 
@@ -16,13 +16,6 @@ public class StandardExceptionParser
 
     public String getDescription(String threadName, Throwable t)
     {
-        while (t.getCause() != null)
-        {
-            t = t.getCause();
-        }
-        StackTraceElement[] trace = t.getStackTrace();
-        String where = trace.length == 0 ? "" : " (@" + trace[0].getClassName() + ":" + trace[0].getMethodName()
-                + ":" + trace[0].getLineNumber() + ")";
-        return t.getClass().getSimpleName() + where + " {" + threadName + "}";
+        return t + " {" + threadName + "}";
     }
 }

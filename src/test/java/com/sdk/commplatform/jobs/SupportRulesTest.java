@@ -18,6 +18,7 @@ import com.sdk.stubserver.StubServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -88,11 +89,16 @@ public class SupportRulesTest extends SdkTestBase {
         drops.createContext("/", ex -> {
             String range = ex.getRequestHeaders().getFirst("Range");
             int from = range == null ? 0 : Integer.parseInt(range.substring(6, range.indexOf('-')));
-            if (range != null) {
-                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+            if (range == null) {
+                // The connection drops part way: a chunked body that never ends.
+                ex.sendResponseHeaders(200, 0);
+                ex.getResponseBody().write(data, 0, 50000);
+                ex.getResponseBody().flush();
+                throw new IOException("dropped");
             }
-            ex.sendResponseHeaders(range == null ? 200 : 206, data.length - from);
-            ex.getResponseBody().write(data, from, range == null ? 50000 : data.length - from);
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+            ex.sendResponseHeaders(206, data.length - from);
+            ex.getResponseBody().write(data, from, data.length - from);
             ex.close();
         });
         drops.start();
@@ -115,6 +121,7 @@ public class SupportRulesTest extends SdkTestBase {
         File file = new File(app.getCacheDir(), "dl/sdk.apk");
         DownLoadTask task = new DownLoadTask("http://127.0.0.1:" + drops.getAddress().getPort() + "/sdk.apk", listener,
                 null, file.getPath(), 0, null);
+        task.totalSize = data.length;
         try {
             DownLoadManager.getinstance().addTask(task);
             assertEquals("error 1005", events.poll(20, TimeUnit.SECONDS));

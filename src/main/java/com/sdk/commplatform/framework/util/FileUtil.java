@@ -1,17 +1,12 @@
 package com.sdk.commplatform.framework.util;
 
 import java.io.Closeable;
-import java.io.IOException;
+
+import com.sdk.commplatform.dynamic.android.config.SDKConfig;
 
 public class FileUtil {
 
 	public static void closeStream(Closeable stream) {
-		if (stream != null) {
-			try {
-				stream.close();
-			} catch (IOException e) {
-				// nothing left to do with a stream that will not close
-			}
-		}
+		SDKConfig.closeStream(stream);
 	}
 }

@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.telephony.SmsManager;
 
 import com.sdk.commplatform.dynamic.android.sms.node.MsgNode;
@@ -40,11 +39,7 @@ public class SmsHelp {
             }
         };
         IntentFilter filter = new IntentFilter(SENT_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter);
-        }
+        context.registerReceiver(receiver, filter);
         try {
             PendingIntent sent = PendingIntent.getBroadcast(context, 0,
                     new Intent(SENT_ACTION).setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);

@@ -1,5 +1,7 @@
 package com.sdk.commplatform.dynamic.android.tools;
 
+import com.sdk.commplatform.dynamic.android.utils.FileUtils;
+
 import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Cipher;
@@ -29,12 +31,7 @@ public class AES
     
     public static String bytesToHex(byte[] bytes)
     {
-        StringBuilder sb = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes)
-        {
-            sb.append(String.format("%02X", b & 0xff));
-        }
-        return sb.toString();
+        return FileUtils.bytes2Hex(bytes);
     }
     
     public static byte[] hexToByte(String hex)

@@ -7,11 +7,9 @@ import android.view.View;
  * Keeps downloading: only closes the dialog.
  */
 class StopUpdateCancelClickListener implements View.OnClickListener {
-    final UpdateActivity activity;
     final Dialog dialog;
 
     StopUpdateCancelClickListener(UpdateActivity activity, Dialog dialog) {
-        this.activity = activity;
         this.dialog = dialog;
     }
 

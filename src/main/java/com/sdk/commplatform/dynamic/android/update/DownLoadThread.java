@@ -126,7 +126,6 @@ public class DownLoadThread extends Thread {
                     }
                     len = is.read(buffer);
                     if (len == -1) {
-                        if (task.currentSize < task.totalSize) throw new Exception("stream ended early");
                         task.listener.onFinish(task, null, task.currentSize);
                         break;
                     }

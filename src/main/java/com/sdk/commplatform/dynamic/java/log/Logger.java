@@ -9,8 +9,6 @@ public class Logger
 {
     private static boolean logCatable = true;
     
-    private static String logCommonDir;
-    
     public static void setLogCatable(boolean catable)
     {
         logCatable = catable;
@@ -18,7 +16,6 @@ public class Logger
     
     public static void setLogCommonDir(String dir)
     {
-        logCommonDir = dir;
     }
     
     public static void i(String tag, String msg)
@@ -58,22 +55,6 @@ public class Logger
         if (logCatable)
         {
             Log.i(tag, String.valueOf(msg), tr);
-        }
-    }
-    
-    public static void d(String tag, String msg, Throwable tr)
-    {
-        if (logCatable)
-        {
-            Log.d(tag, String.valueOf(msg), tr);
-        }
-    }
-    
-    public static void w(String tag, String msg, Throwable tr)
-    {
-        if (logCatable)
-        {
-            Log.w(tag, String.valueOf(msg), tr);
         }
     }
     
