@@ -15,10 +15,13 @@ import com.sdk.commplatform.ProxyServicePlusA;
 import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.Commplatform;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.database.ActiveRecordTableAdapter;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +63,22 @@ public class RecordJobTest extends ScreenTestBase {
         assertEquals("continued play is one span", 1, sent.split("<record>", -1).length - 1);
         String[] span = sent.replaceAll(".*<beginTime>(\\d+)</beginTime><endTime>(\\d+)</endTime>.*", "$1 $2").split(" ");
         assertTrue(sent, span[0].compareTo(span[1]) < 0);
+    }
+
+    @Test
+    public void timedStepsAreCountedAndSentAsActiveRecords() {
+        assertEquals(0, init());
+        ((Timer) field("activeRecordTimer")).cancel();
+        List<Integer> codes = new ArrayList<>();
+        sdk.loginEx(game, codes::add);
+        await(() -> ActiveRecordTableAdapter.query(app).size() == 2);
+        int before = server.received("userBehaviorRecord").size();
+        ((Runnable) field("activeRecordTask")).run();
+        await(() -> server.received("userBehaviorRecord").size() > before);
+        String sent = server.received("userBehaviorRecord").get(before);
+        assertTrue(sent, sent.contains("<oprID>/tpf/i/init.action</oprID><resultCode>0</resultCode>")
+                && sent.contains("<oprID>/tpf/i/guestLogin.action</oprID><resultCode>0</resultCode>"));
+        await(() -> ActiveRecordTableAdapter.query(app).isEmpty());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.sdk.commplatform.dynamic.android.tools.AESKEY;
 import com.sdk.commplatform.dynamic.android.update.DownLoadListener;
 import com.sdk.commplatform.dynamic.android.update.DownLoadManager;
 import com.sdk.commplatform.dynamic.android.update.DownLoadTask;
+import com.sdk.commplatform.dynamic.android.utils.TimeTools;
 import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 import com.sdk.commplatform.dynamic.java.http.ads.data.AdShowModel;
 import com.sdk.stubserver.StubServer;
@@ -22,6 +23,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.util.Date;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.BlockingQueue;
@@ -79,6 +82,11 @@ public class SupportRulesTest extends SdkTestBase {
         assertEquals(List.of(0, 2), orders(AdPicTableAdapter.queryNoDownload(app)));
         AdPicTableAdapter.delete(app);
         assertTrue(AdPicTableAdapter.queryNoDownload(app).isEmpty());
+    }
+
+    @Test
+    public void dayBoundaryOfARecordIsTheNextGmtMidnight() {
+        assertEquals("20261218000000", TimeTools.getNextDay(Date.from(Instant.parse("2026-12-17T23:59:59Z"))));
     }
 
     @Test

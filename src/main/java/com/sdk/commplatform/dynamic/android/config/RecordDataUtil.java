@@ -2,10 +2,12 @@ package com.sdk.commplatform.dynamic.android.config;
 
 import android.content.Context;
 
+import com.sdk.commplatform.dynamic.android.database.ActiveRecordTableAdapter;
 import com.sdk.commplatform.dynamic.android.database.RecordDataTable2Adapter;
 import com.sdk.commplatform.dynamic.android.service.UserTraceService;
 import com.sdk.commplatform.dynamic.android.utils.NetworkUtils;
 import com.sdk.commplatform.dynamic.android.utils.TimeTools;
+import com.sdk.commplatform.dynamic.java.http.activerecord.data.OprStaticsModel;
 import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModel2;
 
 import java.util.Date;
@@ -15,6 +17,15 @@ public class RecordDataUtil
 	public static void reportData(Context appContext, String webViewActionName, String actionName,
 			String actionTime, String actionResult)
 	{
+		// A timed step with its result also counts in the active records.
+		if (actionTime != null && actionResult != null)
+		{
+			OprStaticsModel model = new OprStaticsModel();
+			model.oprID = actionName;
+			model.resultCode = actionResult;
+			model.delay = Long.parseLong(actionTime);
+			ActiveRecordTableAdapter.insertOrUpdate(appContext, model);
+		}
 		if (!SDKSharePreference.getIsTrace(appContext) || appContext == null)
 		{
 			return;

@@ -30,8 +30,8 @@ public class TimeTools {
     }
 
     /**
-     * Formatting as yyyyMMdd and parsing back in GMT cuts the current time to midnight GMT. The
-     * result is therefore the current GMT day with the time part always 000000.
+     * Formatting as yyyyMMdd and parsing back in GMT cuts the current time to midnight GMT; one
+     * day on, the result is the next GMT day with the time part always 000000.
      */
     public static String getNextDay() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
@@ -42,6 +42,7 @@ public class TimeTools {
         Calendar cl = Calendar.getInstance();
         try {
             cl.setTime(sdf.parse(currentTime));
+            cl.add(Calendar.DATE, 1);
             date = cl.getTime();
         } catch (ParseException e1) {
             throw new IllegalArgumentException(e1);
@@ -53,7 +54,7 @@ public class TimeTools {
     }
 
     /**
-     * Same truncation for the given date: its GMT calendar day, returned as yyyyMMdd followed by
+     * Same for the given date: the GMT calendar day after it, returned as yyyyMMdd followed by
      * 000000.
      */
     public static String getNextDay(Date date) {
@@ -65,6 +66,7 @@ public class TimeTools {
         Calendar cl = Calendar.getInstance();
         try {
             cl.setTime(sdf.parse(currentTime));
+            cl.add(Calendar.DATE, 1);
             date1 = cl.getTime();
         } catch (ParseException e1) {
             throw new IllegalArgumentException(e1);
