@@ -8,19 +8,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
+import android.webkit.WebView;
 
 import com.sdk.commplatform.OnInitCompleteListener;
+import com.sdk.commplatform.ProxyService;
 import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.service.WebViewLoadService;
 import com.sdk.commplatform.entry.AppInfo;
 import com.sdk.commplatform.entry.LoginStatus;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class InitJobTest extends ScreenTestBase {
@@ -51,6 +57,22 @@ public class InitJobTest extends ScreenTestBase {
         assertFalse(SDKSharePreference.getIsInit(game));
         assertEquals(-1, sdk.getAppId());
         assertNull(sdk.getAppName());
+    }
+
+    @Test
+    public void thePayPagePreloadRunsUntilItHasLoadedOnce() throws Exception {
+        assertEquals(0, init());
+        Intent preload = shadowOf(app).getNextStartedService();
+        assertTrue(preload.getStringExtra("extra.class").endsWith("WebViewLoadService"));
+        Robolectric.buildService(ProxyService.class, preload).create().startCommand(0, 1);
+        Field field = WebViewLoadService.class.getDeclaredField("webView");
+        field.setAccessible(true);
+        WebView view = (WebView) field.get(null);
+        await(() -> shadowOf(view).getWebViewClient() != null);
+        shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+        sdk.destroy();
+        assertEquals(0, init());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

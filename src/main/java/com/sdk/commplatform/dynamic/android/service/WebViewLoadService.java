@@ -188,7 +188,8 @@ public class WebViewLoadService extends BaseService {
                     Log.i(TAG, "onPageFinished url = " + url);
                     Log.i(TAG, "Finished end time = " + System.currentTimeMillis());
                     // Finishing the page ends the service. onDestroy then removes the window and
-                    // clears isRunning.
+                    // clears isRunning. The cache is warm, so later inits skip the preload.
+                    SDKSharePreference.setIsFirstUse(that, false);
                     that.stopSelf();
                 }
 
