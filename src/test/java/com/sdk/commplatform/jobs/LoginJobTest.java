@@ -5,15 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.ui.WebViewCallbackInterface;
 import com.sdk.commplatform.entry.LoginStatus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class LoginJobTest extends ScreenTestBase {
     private final List<Integer> codes = new ArrayList<>();
@@ -32,16 +36,22 @@ public class LoginJobTest extends ScreenTestBase {
     }
 
     @Test
-    public void savedAccountSignsInOnTheAutoLoginScreen() {
+    public void accountSignedInOnThePageSignsInAgainOnTheAutoLoginScreen() {
         server.addAccount("bob", "pw2");
-        SDKSharePreference.setAutoLoginAccount(game, "bob");
-        SDKSharePreference.setAutoLoginPassword(game, "pw2");
         assertEquals(0, init());
+        sdk.Login(game, codes::add);
+        WebViewCallbackInterface page = page(nextScreen());
+        page.inputOnFocus("password", WebViewCallbackInterface.PASSWORD_TYPE, "pw2");
+        page.loginSuccess("bob", server.login("bob", "pw2"), "2", "", "24");
+        await(() -> !codes.isEmpty());
         // The game shuts the SDK down once init's worker is done; Login then inits it again.
         await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("tantalum-worker") && t.getState() != Thread.State.WAITING));
         sdk.destroy();
+        codes.clear();
         sdk.Login(game, codes::add);
-        nextScreen();
+        Intent screen = nextIntent();
+        assertTrue(screen.getStringExtra("extra.class").endsWith("AutoLoginActivity"));
+        Robolectric.buildActivity(ProxyActivity.class, screen).setup();
         await(() -> !codes.isEmpty());
         assertEquals(List.of(0), codes);
         assertEquals(LoginStatus.AccountLogin, sdk.getLoginStatus());

@@ -33,6 +33,10 @@ public class WebviewActivity extends BaseWebViewActivity {
      */
     public static boolean isPay;
     private boolean loginForPay;
+    /**
+     * The password typed on the login page, kept for the next auto login.
+     */
+    private String password;
     private boolean ended;
     private LoadingProgressDialog loadingDialog;
 
@@ -140,6 +144,7 @@ public class WebviewActivity extends BaseWebViewActivity {
                     SDKSharePreference.setLoginAccount(that, account);
                     SDKSharePreference.setPhoneNumber(that, phoneNumber);
                     SDKSharePreference.setAutoLoginAccount(that, account);
+                    SDKSharePreference.setAutoLoginPassword(that, password);
                     OperationCallback cb = callback;
                     if (cb == null) {
                         return;
@@ -217,6 +222,9 @@ public class WebviewActivity extends BaseWebViewActivity {
         @Override
         public void inputOnFocus(String inputId, int inputType, String inputValue) {
             Logger.i(TAG, "inputOnFocus inputId = " + inputId);
+            if (inputType == PASSWORD_TYPE) {
+                password = inputValue;
+            }
         }
 
         @JavascriptInterface
