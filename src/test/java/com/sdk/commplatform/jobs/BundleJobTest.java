@@ -30,6 +30,7 @@ public class BundleJobTest extends ScreenTestBase {
     @Test
     public void subscribeBundleInitsOpensThePageAndHearsItsResultOnce() {
         assertEquals(0, init());
+        awaitWorkers();
         sdk.destroy();
         assertEquals(0, sdk.subscribeBundle(game, "b1", "p1", this::heard));
         ProxyActivity proxy = nextScreen();

@@ -34,6 +34,7 @@ public class InitJobTest extends ScreenTestBase {
         List<int[]> heard = new ArrayList<>();
         sdk.Init(0, info, (code, result) -> heard.add(new int[] {code, result}));
         await(() -> !heard.isEmpty());
+        awaitWorkers();
         return heard.get(0);
     }
 
@@ -53,6 +54,7 @@ public class InitJobTest extends ScreenTestBase {
         assertEquals(LoginStatus.NotLogin, sdk.getLoginStatus());
         assertFalse(sdk.isLogined());
         assertNull(sdk.getSessionId());
+        awaitWorkers();
         sdk.destroy();
         assertFalse(SDKSharePreference.getIsInit(game));
         assertEquals(-1, sdk.getAppId());
@@ -70,6 +72,7 @@ public class InitJobTest extends ScreenTestBase {
         WebView view = (WebView) field.get(null);
         await(() -> shadowOf(view).getWebViewClient() != null);
         shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+        awaitWorkers();
         sdk.destroy();
         assertEquals(0, init());
         assertNull(shadowOf(app).getNextStartedService());

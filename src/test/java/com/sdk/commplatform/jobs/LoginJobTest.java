@@ -45,7 +45,7 @@ public class LoginJobTest extends ScreenTestBase {
         page.loginSuccess("bob", server.login("bob", "pw2"), "2", "", "24");
         await(() -> !codes.isEmpty());
         // The game shuts the SDK down once init's worker is done; Login then inits it again.
-        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("tantalum-worker") && t.getState() != Thread.State.WAITING));
+        awaitWorkers();
         sdk.destroy();
         codes.clear();
         sdk.Login(game, codes::add);

@@ -52,8 +52,10 @@ public class PayCheckJobTest extends WebPageTestBase {
     @Test
     public void beforeInitTheQueriesInitFirst() throws Exception {
         registerOrder("q2");
+        awaitWorkers();
         sdk.destroy();
         assertTrue(search("q2").startsWith("-4004 PayResultInfo[orderSerial=q2"));
+        awaitWorkers();
         sdk.destroy();
         assertEquals(List.of("-1 false", "-4004 false"), check("q2", 2));
     }

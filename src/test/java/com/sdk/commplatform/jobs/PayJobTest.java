@@ -24,6 +24,7 @@ public class PayJobTest extends WebPageTestBase {
     @Test
     public void uniPayInitsThenPaysThroughThePayPage() throws Exception {
         assertEquals(0, init());
+        awaitWorkers();
         sdk.destroy();
         assertEquals(0, sdk.UniPay(buy("p1", 2.5, 2), game, codes::add));
         ProxyActivity p = nextScreen();

@@ -56,6 +56,7 @@ public class RecordJobTest extends ScreenTestBase {
         Thread.sleep(1000);
         minute.run();
         int before = server.received("recordData").size();
+        awaitWorkers();
         sdk.destroy();
         assertEquals(0, init());
         String sent = lastUpload(before);
@@ -68,6 +69,7 @@ public class RecordJobTest extends ScreenTestBase {
     @Test
     public void timedStepsAreCountedAndSentAsActiveRecords() {
         assertEquals(0, init());
+        await(() -> field("activeRecordTimer") != null);
         ((Timer) field("activeRecordTimer")).cancel();
         List<Integer> codes = new ArrayList<>();
         sdk.loginEx(game, codes::add);

@@ -58,8 +58,7 @@ public abstract class SdkTestBase {
     @After
     public void stopGame() throws Exception {
         // Let the SDK finish what its HTTP workers are doing before the game goes.
-        await(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getName().equals("tantalum-worker") && t.getState() != Thread.State.WAITING));
+        awaitWorkers();
         sdk.destroy();
         // The next test's SDK starts as a fresh process would.
         HttpHeadConfig.setX_hw_dev_identifier("");
@@ -83,7 +82,14 @@ public abstract class SdkTestBase {
         List<Integer> codes = new ArrayList<>();
         sdk.Init(0, appInfo(), (code, result) -> codes.add(code));
         await(() -> !codes.isEmpty());
+        // The init worker goes on after the answer: timers, network receiver, session refresh.
+        awaitWorkers();
         return codes.get(0);
+    }
+
+    protected void awaitWorkers() {
+        await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("tantalum-worker") && t.getState() != Thread.State.WAITING));
     }
 
     /** Runs the main looper until the condition holds; answers arrive from the HTTP worker threads. */
