@@ -30,25 +30,15 @@ import com.sdk.commplatform.dynamic.java.impl.CommPlatformImpl;
 import com.sdk.commplatform.entry.MyGiftInfo;
 import com.sdk.commplatform.entry.MyGiftList;
 import com.sdk.stubserver.StubServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,8 +46,6 @@ import org.junit.Test;
 
 /** A success and an error of each parser family, through CommPlatformImpl and the real adapters. */
 public class HttpAdapterTest extends SdkTestBase {
-    private static HttpsServer odd;
-    private static volatile String reply;
     private final CommPlatformImpl api = CommPlatformImpl.getInstance();
     private BlockingQueue<Object[]> calls;
 
@@ -184,30 +172,5 @@ public class HttpAdapterTest extends SdkTestBase {
         assertNotNull("no call of " + name, call);
         assertEquals(name, call[0]);
         return Arrays.copyOfRange(call, 1, call.length);
-    }
-
-    /** Points the HTTPS portal at a server of the test's own that answers "status body". */
-    private static void odd(String statusAndBody) throws Exception {
-        if (odd == null) {
-            KeyStore keys = KeyStore.getInstance("JKS");
-            try (InputStream in = new FileInputStream(System.getProperty("stub.keystore"))) {
-                keys.load(in, "changeit".toCharArray());
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(keys, "changeit".toCharArray());
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(kmf.getKeyManagers(), null, null);
-            odd = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            odd.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            odd.createContext("/", ex -> {
-                byte[] body = reply.substring(4).getBytes(StandardCharsets.UTF_8);
-                ex.sendResponseHeaders(Integer.parseInt(reply.substring(0, 3)), body.length == 0 ? -1 : body.length);
-                ex.getResponseBody().write(body);
-                ex.close();
-            });
-            odd.start();
-        }
-        reply = statusAndBody;
-        ServerUrl.setPortalONEHttpsPort("" + odd.getAddress().getPort());
     }
 }

@@ -15,7 +15,9 @@ import android.telephony.TelephonyManager;
 import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 import com.sdk.commplatform.entry.LoginStatus;
+import com.sdk.stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +124,47 @@ public class LicenceJobTest extends ScreenTestBase {
         sdk.buyApp(game, this::heard);
         page(nextScreen()).closeWeb();
         assertEquals(List.of(-1, -10), answer());
+    }
+
+    @Test
+    public void theLicencePageGrantsOnlyOnItsSuccessWithTheExpiryItReports() throws Exception {
+        assertEquals(0, init());
+        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("13800000000");
+        odd("200 <authSubExtResp><operResultCode>9905</operResultCode><operDesc>https://127.0.0.1/licence</operDesc></authSubExtResp>");
+        sdk.authSub(game, this::heard);
+        ProxyActivity proxy = nextScreen();
+        assertEquals("https://127.0.0.1/licence", url(proxy));
+        page(proxy).payResult(9995);
+        page(proxy).closeWeb();
+        assertEquals(List.of(-1, -28004), answer());
+        assertEquals("", SDKSharePreference.getAuthSubExpireTime(game));
+        sdk.authSub(game, this::heard);
+        proxy = nextScreen();
+        page(proxy).onResult(1, 0, "ok", "20991231000000", "");
+        page(proxy).closeWeb();
+        assertEquals(List.of(0, 0), answer());
+        assertEquals("20991231000000", SDKSharePreference.getAuthSubExpireTime(game));
+    }
+
+    @Test
+    public void aCachedLicenceYesHoldsOnlyForTheAccountThatGotIt() throws Exception {
+        server.addAccount("bob", "pw2");
+        assertEquals(0, init());
+        sdk.Login(game, code -> { });
+        signIn(nextScreen());
+        odd("200 <authSubResp><operResultCode>0</operResultCode></authSubResp>");
+        sdk.checkAppSubscription(game, this::heard);
+        assertEquals(List.of(0, 0), answer());
+        ServerUrl.setPortalONEHttpsPort("" + StubServer.HTTPS_PORT);
+        sdk.checkAppSubscription(game, this::heard);
+        assertEquals("the yes is kept", List.of(0, 0), answer());
+        sdk.Logout(0, game);
+        sdk.Login(game, code -> { });
+        nextScreen(); // the auto login of player1 has no password and falls back to the login page
+        page(nextScreen()).loginSuccess("bob", server.login("bob", "pw2"), "2", "", "24");
+        await(() -> sdk.getLoginStatus() == LoginStatus.AccountLogin);
+        sdk.checkAppSubscription(game, this::heard);
+        assertEquals(List.of(-1, -28004), answer());
     }
 
     @Test

@@ -12,16 +12,28 @@ import android.os.Looper;
 import com.sdk.commplatform.dynamic.android.Commplatform;
 import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
 import com.sdk.commplatform.dynamic.java.http.HttpHeadConfig;
+import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 import com.sdk.commplatform.entry.AppInfo;
 import com.sdk.stubserver.StubServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
     protected static StubServer server;
+    private static HttpsServer odd;
+    private static volatile String reply;
     protected Application app;
     protected Activity game;
     protected Commplatform sdk;
@@ -62,6 +76,7 @@ public abstract class SdkTestBase {
         sdk.destroy();
         // The next test's SDK starts as a fresh process would.
         HttpHeadConfig.setX_hw_dev_identifier("");
+        ServerUrl.setPortalONEHttpsPort("" + StubServer.HTTPS_PORT);
         Field instance = Commplatform.class.getDeclaredField("instance");
         instance.setAccessible(true);
         java.lang.reflect.Constructor<Commplatform> create = Commplatform.class.getDeclaredConstructor();
@@ -107,5 +122,30 @@ public abstract class SdkTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Points the HTTPS portal at a server of the test's own that answers "status body". */
+    protected static void odd(String statusAndBody) throws Exception {
+        if (odd == null) {
+            KeyStore keys = KeyStore.getInstance("JKS");
+            try (InputStream in = new FileInputStream(System.getProperty("stub.keystore"))) {
+                keys.load(in, "changeit".toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "changeit".toCharArray());
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            odd = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            odd.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            odd.createContext("/", ex -> {
+                byte[] body = reply.substring(4).getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(Integer.parseInt(reply.substring(0, 3)), body.length == 0 ? -1 : body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            });
+            odd.start();
+        }
+        reply = statusAndBody;
+        ServerUrl.setPortalONEHttpsPort("" + odd.getAddress().getPort());
     }
 }

@@ -5,4 +5,8 @@ package com.sdk.commplatform.dynamic.android.ui;
  * WebviewActivity.setNdCommCallback.
  */
 public class FullScreenWebviewActivity extends WebviewActivity {
+    @Override
+    boolean isLicencePage() {
+        return true;
+    }
 }

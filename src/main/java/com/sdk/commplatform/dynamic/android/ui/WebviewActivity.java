@@ -108,6 +108,13 @@ public class WebviewActivity extends BaseWebViewActivity {
         that.finish();
     }
 
+    /**
+     * True on the licence page, whose result is granted only by a success reported to onResult.
+     */
+    boolean isLicencePage() {
+        return false;
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -142,6 +149,7 @@ public class WebviewActivity extends BaseWebViewActivity {
                     SDKSharePreference.setLoginAccountType(that, 1);
                     SDKSharePreference.setLoginStatus(that, LoginStatus.AccountLogin.toString());
                     SDKSharePreference.setLoginAccount(that, account);
+                    SDKSharePreference.setAuthAccount(that, account);
                     SDKSharePreference.setPhoneNumber(that, phoneNumber);
                     SDKSharePreference.setAutoLoginAccount(that, account);
                     SDKSharePreference.setAutoLoginPassword(that, password);
@@ -181,8 +189,9 @@ public class WebviewActivity extends BaseWebViewActivity {
                         that.startService(intent);
                     }
                     OperationCallback cb = callback;
-                    // After a login for pay the callback is the login's, which a pay result must not reach.
-                    if (cb != null && !loginForPay) {
+                    // After a login for pay the callback is the login's, which a pay result must not reach;
+                    // the licence page reports through onResult.
+                    if (cb != null && !loginForPay && !isLicencePage()) {
                         cb.operationSuccess(null, null, resultCode);
                     }
                     if (check) {
@@ -214,8 +223,21 @@ public class WebviewActivity extends BaseWebViewActivity {
 
         @JavascriptInterface
         @Override
-        public void onResult(int requestType, int resultCode, String message, String data, String extra) {
+        public void onResult(int requestType, final int resultCode, final String message, final String data,
+                             String extra) {
             Logger.i(TAG, "onResult requestType = " + requestType + " resultCode = " + resultCode);
+            // The licence page's success carries the expiry it grants in data.
+            if (resultCode == 0 && isLicencePage()) {
+                that.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        OperationCallback cb = callback;
+                        if (cb != null) {
+                            cb.operationSuccess(message, data, resultCode);
+                        }
+                    }
+                });
+            }
         }
 
         @JavascriptInterface
