@@ -17,24 +17,48 @@ public class PayResultInfo {
 
 	private boolean success;
 
+	public String getOrderSerial() {
+		return orderSerial;
+	}
+
 	public void setOrderSerial(String orderSerial) {
 		this.orderSerial = orderSerial;
+	}
+
+	public double getGoodsCount() {
+		return goodsCount;
 	}
 
 	public void setGoodsCount(double goodsCount) {
 		this.goodsCount = goodsCount;
 	}
 
+	public String getGoodsId() {
+		return goodsId;
+	}
+
 	public void setGoodsId(String goodsId) {
 		this.goodsId = goodsId;
+	}
+
+	public String getGoodsName() {
+		return goodsName;
 	}
 
 	public void setGoodsName(String goodsName) {
 		this.goodsName = goodsName;
 	}
 
+	public String getPayDescription() {
+		return payDescription;
+	}
+
 	public void setPayDescription(String payDescription) {
 		this.payDescription = payDescription;
+	}
+
+	public boolean isSuccess() {
+		return success;
 	}
 
 	public void setSuccess(boolean success) {

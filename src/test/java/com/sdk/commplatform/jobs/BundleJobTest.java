@@ -100,6 +100,12 @@ public class BundleJobTest extends ScreenTestBase {
     }
 
     @Test
+    public void withoutACallbackMyBundleAndMyGiftReturnTheirCode() {
+        assertEquals(-5, sdk.getMyBundle(game, 0, null));
+        assertEquals(-5, sdk.getMyGift(game, 0, null));
+    }
+
+    @Test
     public void loginPageClosedWithoutSignInFailsOnce() {
         assertEquals(0, init());
         sdk.getMyBundle(game, 0, this::heard);

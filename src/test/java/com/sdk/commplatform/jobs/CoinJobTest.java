@@ -56,6 +56,7 @@ public class CoinJobTest extends WebPageTestBase {
         assertEquals(-5, sdk.uniPayForCoin("c3", 0, "none", game));
         assertEquals(-1, sdk.uniPayForCoin("", 5, "no order", game));
         assertEquals("-1 null", balance());
+        sdk.getVirtualBalance(game, null);
         assertEquals(-11, sdk.enterSetting(SetEnum.RECHARGE, game));
         assertNull(shadowOf(app).getNextStartedActivity());
     }

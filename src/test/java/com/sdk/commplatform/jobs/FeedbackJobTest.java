@@ -22,16 +22,16 @@ public class FeedbackJobTest extends ScreenTestBase {
     }
 
     @Test
-    public void feedbackReachesTheServer() {
+    public void feedbackReachesTheServerAsTyped() {
         int before = server.received("suggest").size();
         ProxyActivity form = openFeedback();
-        ((EditText) form.findViewById(R.id.edittext_feedback)).setText("The shop page loads slowly");
+        ((EditText) form.findViewById(R.id.edittext_feedback)).setText("Shop: 5 coins < 10 coins & \"sale\" isn't applied");
         ((EditText) form.findViewById(R.id.edittext_contact_info)).setText("player@example.com");
         form.findViewById(R.id.rl_feedback_submit).performClick();
         assertTrue(form.isFinishing());
         await(() -> server.received("suggest").size() > before);
         String sent = server.received("suggest").get(before);
-        assertTrue(sent, sent.contains("<content>The shop page loads slowly</content>"));
+        assertTrue(sent, sent.contains("<content>Shop: 5 coins &lt; 10 coins &amp; &quot;sale&quot; isn&apos;t applied</content>"));
         assertTrue(sent, sent.contains("<contact>player@example.com</contact>"));
         assertEquals("Thank you for your feedback.", ShadowToast.getTextOfLatestToast());
     }

@@ -106,7 +106,11 @@ public class InitJobTest extends ScreenTestBase {
         };
         assertEquals(-5, sdk.init(game, appInfo(), null));
         assertEquals(-5, sdk.init(game, null, listener));
-        assertEquals(List.of(1), flags);
+        assertEquals(-5, sdk.init(null, appInfo(), listener));
+        assertEquals(List.of(1, 1), flags);
+        AppInfo noActivity = appInfo();
+        noActivity.ctx = null;
+        assertArrayEquals(new int[] {-9990, -5}, initWith(noActivity));
         AppInfo stranger = appInfo();
         stranger.setAppKey("wrongKey");
         assertArrayEquals(new int[] {-9990, -5}, initWith(stranger));

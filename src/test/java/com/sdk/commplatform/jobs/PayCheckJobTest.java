@@ -28,7 +28,9 @@ public class PayCheckJobTest extends WebPageTestBase {
 
     private String search(String order) {
         List<Object> answers = new ArrayList<>();
-        sdk.SearchPayResultInfo(order, game, (code, info) -> answers.add(code + " " + info));
+        sdk.SearchPayResultInfo(order, game, (code, info) -> answers.add(code + " " + (info == null ? null
+                : info.getOrderSerial() + " " + info.getGoodsId() + " " + info.getGoodsName() + " "
+                + info.getGoodsCount() + " " + info.getPayDescription() + " " + info.isSuccess())));
         await(() -> !answers.isEmpty());
         return answers.get(0).toString();
     }
@@ -37,7 +39,7 @@ public class PayCheckJobTest extends WebPageTestBase {
     public void aSubmittedOrderIsReportedPending() throws Exception {
         registerOrder("q1");
         assertEquals(List.of("-4004 false"), check("q1", 1));
-        assertTrue(search("q1").matches("-4004 PayResultInfo\\[orderSerial=q1, goodsId=g1, .*success=false]"));
+        assertTrue(search("q1").matches("-4004 q1 g1 Sword 1.0 a.sword false"));
     }
 
     @Test
@@ -54,7 +56,7 @@ public class PayCheckJobTest extends WebPageTestBase {
         registerOrder("q2");
         awaitWorkers();
         sdk.destroy();
-        assertTrue(search("q2").startsWith("-4004 PayResultInfo[orderSerial=q2"));
+        assertTrue(search("q2").startsWith("-4004 q2 g1"));
         awaitWorkers();
         sdk.destroy();
         assertEquals(List.of("-1 false", "-4004 false"), check("q2", 2));

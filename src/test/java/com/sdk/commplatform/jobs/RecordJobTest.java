@@ -21,13 +21,34 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Timer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 public class RecordJobTest extends ScreenTestBase {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** Times go out as epoch seconds, right in any zone; the device here is eight hours ahead of GMT. */
+    @Before
+    public void deviceInShanghai() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+    }
+
+    @After
+    public void deviceZoneBack() {
+        TimeZone.setDefault(zone);
+    }
+
+    private static void sentNow(String sent, String tag) {
+        long seconds = Long.parseLong(sent.replaceAll("(?s).*<" + tag + ">(-?\\d+)</" + tag + ">.*", "$1"));
+        assertTrue(sent, Math.abs(System.currentTimeMillis() / 1000 - seconds) < 600);
+    }
+
     private Object field(String name) {
         try {
             Field f = Commplatform.class.getDeclaredField(name);
@@ -64,6 +85,7 @@ public class RecordJobTest extends ScreenTestBase {
         assertEquals("continued play is one span", 1, sent.split("<record>", -1).length - 1);
         String[] span = sent.replaceAll(".*<beginTime>(\\d+)</beginTime><endTime>(\\d+)</endTime>.*", "$1 $2").split(" ");
         assertTrue(sent, span[0].compareTo(span[1]) < 0);
+        sentNow(sent, "startTime");
     }
 
     @Test
@@ -80,6 +102,7 @@ public class RecordJobTest extends ScreenTestBase {
         String sent = server.received("userBehaviorRecord").get(before);
         assertTrue(sent, sent.contains("<oprID>/tpf/i/init.action</oprID><resultCode>0</resultCode>")
                 && sent.contains("<oprID>/tpf/i/guestLogin.action</oprID><resultCode>0</resultCode>"));
+        sentNow(sent, "stopTime");
         await(() -> ActiveRecordTableAdapter.query(app).isEmpty());
     }
 
@@ -99,6 +122,7 @@ public class RecordJobTest extends ScreenTestBase {
         ServiceController<ProxyServicePlusA> service = Robolectric.buildService(ProxyServicePlusA.class, start).create().startCommand(0, 1);
         String sent = lastUpload(before);
         assertTrue(sent, sent.contains("<name>traceuser</name>") && sent.contains("<o>Commplatform.enterUserSetting</o>"));
+        sentNow(sent, "startTime");
         trace.findViewById(R.id.stop_btn).performClick();
         assertEquals(start.getComponent(), shadowOf(app).getNextStoppedService().getComponent());
         service.destroy();

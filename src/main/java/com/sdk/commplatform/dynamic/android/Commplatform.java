@@ -103,6 +103,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.TimeZone;
 import java.util.TimerTask;
 
 import org.tantalum.PlatformUtils;
@@ -677,7 +678,9 @@ public class Commplatform implements CommplatformInterface {
 		ensureConfigLoaded(appContext);
 
 		if (callback == null || context == null) {
-			callback.callback(-1, null);
+			if (callback != null) {
+				callback.callback(-1, null);
+			}
 			return;
 		}
 
@@ -2197,6 +2200,7 @@ public class Commplatform implements CommplatformInterface {
 						.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 				reqModel.gameID = SDKSharePreference.getInitAppID(appContext);
 				SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+				format.setTimeZone(TimeZone.getTimeZone("gmt"));
 				try {
 					reqModel.startTime = format.parse(((RecordModel) recordList.get(0)).beginTime).getTime() / 1000L;
 					reqModel.stopTime = format.parse(((RecordModel) recordList.get(recordList.size() - 1)).endTime)
@@ -2430,7 +2434,9 @@ public class Commplatform implements CommplatformInterface {
 		GAUtils.submitEvent("game_call_sdkapi", "getMyBundle", "native");
 
 		if (context == null || callback == null) {
-			callback.callback(-5, null);
+			if (callback != null) {
+				callback.callback(-5, null);
+			}
 			return -5;
 		}
 
@@ -2477,7 +2483,9 @@ public class Commplatform implements CommplatformInterface {
 		GAUtils.submitEvent("game_call_sdkapi", "getMyGift", "native");
 
 		if (context == null || callback == null) {
-			callback.callback(-5, null);
+			if (callback != null) {
+				callback.callback(-5, null);
+			}
 			return -5;
 		}
 

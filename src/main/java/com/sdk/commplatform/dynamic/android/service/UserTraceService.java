@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.TimeZone;
 import java.util.TimerTask;
 
 /**
@@ -105,6 +106,7 @@ public class UserTraceService extends BaseService {
 
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss",
                     Locale.US);
+            formatter.setTimeZone(TimeZone.getTimeZone("gmt"));
             try {
                 // The range comes from the first and last rows in query order, format
                 // yyyyMMddHHmmss. For example, 20240101120000 parses to a millisecond value that

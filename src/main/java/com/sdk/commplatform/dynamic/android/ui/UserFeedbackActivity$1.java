@@ -19,10 +19,9 @@ class UserFeedbackActivity$1
 
     @Override
     public void onClick(View view) {
-        // Both fields pass through convertXMLString before any check, so the empty test applies to
-        // the converted text.
-        String content = PlatformTools.convertXMLString(this.activity.feedbackEditText.getText().toString());
-        String contact = PlatformTools.convertXMLString(this.activity.contactInfoEditText.getText().toString());
+        // Both fields go as typed; the request escapes them for XML.
+        String content = this.activity.feedbackEditText.getText().toString();
+        String contact = this.activity.contactInfoEditText.getText().toString();
         // Only the feedback body is required; the contact field may be empty.
         if ((content == null) || ("".equals(content))) {
             // Duration 1 is Toast.LENGTH_LONG.

@@ -10,7 +10,13 @@ import android.os.StatFs;
  */
 public class MemoryUtils {
 
+    /**
+     * "0/0" without a context.
+     */
     public static String getRamMemory(Context context) {
+        if (context == null) {
+            return toMB(0, 0);
+        }
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
         return toMB(info.availMem, info.totalMem);

@@ -9,11 +9,12 @@ import java.util.TimeZone;
 
 public class TimeTools {
     /**
-     * Parses yyyyMMddHHmmss in the default time zone, unlike the GMT formatters below, and returns
-     * whole seconds since the epoch. Unparseable text gives 0.
+     * Parses yyyyMMddHHmmss in GMT, as the formatters below write it, and returns whole seconds
+     * since the epoch. Unparseable text gives 0.
      */
     public static long UTCTime2Millis(String target) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("gmt"));
         long time = 0;
         try {
             time = sdf.parse(target).getTime() / 1000;

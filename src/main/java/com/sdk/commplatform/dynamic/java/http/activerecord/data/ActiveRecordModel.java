@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Builds the userBehaviorRecordReq body. Field values are appended exactly as they stand.
@@ -43,10 +44,11 @@ public class ActiveRecordModel implements XmlInterface {
      * @return seconds for epoch
      */
     private String toEpochSeconds(String value) {
-        // Parses the time in the default time zone. Integer division drops the milliseconds, so a
+        // Parses the time in GMT, as it is written. Integer division drops the milliseconds, so a
         // parsed time of 90500 ms yields "90".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyyMMddHHmmss", Locale.US);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("gmt"));
         String convertString = "";
         try {
             convertString = simpleDateFormat.parse(value).getTime() + "";
