@@ -61,11 +61,12 @@ public class StubServer {
     private final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
     private final List<String> bundles = new ArrayList<>();
     private final Map<String, List<String>> gifts = new HashMap<>();
+    private final Map<String, List<String>> subscriptions = new HashMap<>();
     private final List<String[]> ads = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, List<String>> received = new HashMap<>();
     private int tokenHours = 24, guestCount, adStamp = 1, maxQueryInterVal = 60;
-    private String queryIntervals = "5,10,30", appVersion, appUpdateTime, baseHash, sdkVersion;
+    private String queryIntervals = "5,10,30", storePackage = "", appVersion, appUpdateTime, baseHash, sdkVersion;
     private int appMandatory, sdkUpdateType;
 
     private static class Session {
@@ -136,6 +137,11 @@ public class StubServer {
         maxQueryInterVal = maxInterval;
     }
 
+    /** The game store app's package that the init answer names; empty by default. */
+    public synchronized void setStorePackage(String packageName) {
+        storePackage = packageName;
+    }
+
     public synchronized void addBundle(String bundleID, String name, String desc, String productID, String fee,
             String... commodityNames) {
         Xml x = new Xml().open("bundle").leaf("bundleID", bundleID).leaf("bundleName", name).leaf("bundleDesc", desc);
@@ -157,6 +163,15 @@ public class StubServer {
             x.leaf("privilegeID", id);
         }
         gifts.computeIfAbsent(account, k -> new ArrayList<>()).add(x.close("giftDetailInfo").toString());
+    }
+
+    /** Subscribes the account to a catalogue bundle; the subscribe page, left unpaid, adds none. */
+    public synchronized void addSubscription(String account, String bundleID) {
+        for (String b : bundles) {
+            if (b.contains("<bundleID>" + Xml.esc(bundleID) + "</bundleID>")) {
+                subscriptions.computeIfAbsent(account, k -> new ArrayList<>()).add(b);
+            }
+        }
     }
 
     /** An ad with a picture of its own; adType 1 pause, 2 exit; linkType 1 web, 2 game store. */
@@ -324,7 +339,7 @@ public class StubServer {
                 return new Xml(action, BAD_TOKEN, "token unknown or expired").done();
             }
             Xml x = new Xml(action, OK, "ok");
-            for (String b : bundles) {
+            for (String b : subscriptions.getOrDefault(s.account, new ArrayList<>())) {
                 x.open("bundleSubscription").raw(b).leaf("subTime", "").leaf("unSubTime", "").leaf("subExpireTime", "")
                         .leaf("subScriptionState", "0").close("bundleSubscription");
             }
@@ -371,7 +386,7 @@ public class StubServer {
         }
         Xml x = new Xml("init", OK, "ok").leaf("serverTime", now()).leaf("timeStamp", "" + adStamp)
                 .leaf("queryIntervals", queryIntervals).leaf("maxQueryInterVal", "" + maxQueryInterVal)
-                .leaf("tracePeriod", "60").leaf("specialScenePolicy", "0")
+                .leaf("tracePeriod", "60").leaf("specialScenePolicy", "0").leaf("gstorePackageName", storePackage)
                 .open("smsCmd").leaf("spNumber", SMS_NUMBER).leaf("msgKeyword", "SUB").leaf("type", "1")
                 .leaf("cmd", "SUB " + appID).leaf("receiver", SMS_NUMBER).leaf("transid", newId()).close("smsCmd");
         if (offersUpdate(text(d, "versionCode"))) {

@@ -96,6 +96,7 @@ public class AdsJobTest extends SdkTestBase {
     @Test
     public void adsWithoutPicturesAreNotShownUntilWifiBringsThem() throws Exception {
         server.addAd(2, 2, "http://store.example/app");
+        server.setStorePackage("com.example.store");
         assertEquals(0, init());
         pause();
         exit();
@@ -107,6 +108,8 @@ public class AdsJobTest extends SdkTestBase {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         picturesOf(2);
         exit();
-        screen("ExitActivity");
+        server.setStorePackage("");
+        assertEquals("the store app that init named", "com.example.store",
+                screen("ExitActivity").getIntent().getStringExtra("gstorePackageName"));
     }
 }

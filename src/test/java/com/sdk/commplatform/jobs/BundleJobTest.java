@@ -74,6 +74,7 @@ public class BundleJobTest extends ScreenTestBase {
     @Test
     public void getMyBundleSignsInFirstAndHearsOnlyTheList() {
         server.addBundle("silver", "Silver pack", "Coins", "silverMonthly", "3.00", "Coins");
+        server.addSubscription("player1", "silver");
         assertEquals(0, init());
         assertEquals(0, sdk.getMyBundle(game, 0, this::heard));
         ProxyActivity proxy = nextScreen();
@@ -82,8 +83,8 @@ public class BundleJobTest extends ScreenTestBase {
         await(() -> !codes.isEmpty());
         assertEquals(Arrays.asList(0), codes);
         MyBundleList<MyBundleInfo> mine = (MyBundleList<MyBundleInfo>) results.get(0);
-        assertTrue(mine.totalCount > 0);
-        assertEquals(mine.totalCount, mine.bundleList.size());
+        assertEquals(1, mine.totalCount);
+        assertEquals("silver", mine.bundleList.get(0).bundleInfo.bundleId);
     }
 
     @Test
