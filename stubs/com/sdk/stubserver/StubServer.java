@@ -8,6 +8,7 @@ package com.sdk.stubserver;
 
 import com.huawei.ability.encrypt.Sha256;
 import com.sdk.commplatform.dynamic.android.utils.FileUtils;
+import com.sdk.commplatform.dynamic.android.utils.TimeTools;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -25,9 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -514,8 +513,9 @@ public class StubServer {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
+    /** yyyyMMddHHmmss in GMT, as the SDK reads it. */
     private static String now() {
-        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        return TimeTools.getCurrentTime();
     }
 
     private static int kb(byte[] data) {
