@@ -170,6 +170,11 @@ public class LicenceJobTest extends ScreenTestBase {
     @Test
     public void offlineLicenceCallsFailAsNetworkErrors() {
         assertEquals(0, init());
+        assertEquals(-5, sdk.authSub(game, null));
+        assertEquals(-5, sdk.checkAppSubscription(game, null));
+        assertEquals(-5, sdk.buyApp(game, null));
+        assertEquals(-5, sdk.buyApp(null, this::heard));
+        assertEquals(List.of(-1, -10), answer());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals(-7, sdk.authSub(game, this::heard));
         assertEquals(List.of(-1, -10), answer());

@@ -2574,7 +2574,9 @@ public class Commplatform implements CommplatformInterface {
 				"Commplatform.checkAppSubscription", null, null);
 
 		if (callback == null || context == null) {
-			callback.callback(-1, -28004);
+			if (callback != null) {
+				callback.callback(-1, -28004);
+			}
 			return -5;
 		}
 
@@ -2652,7 +2654,9 @@ public class Commplatform implements CommplatformInterface {
 		}
 
 		if (callback == null || context == null) {
-			callback.callback(-1, -28004);
+			if (callback != null) {
+				callback.callback(-1, -28004);
+			}
 			return -5;
 		}
 
@@ -2798,7 +2802,9 @@ public class Commplatform implements CommplatformInterface {
 		GAUtils.submitEvent("game_call_sdkapi", "buyApp", "native");
 
 		if (callback == null || context == null) {
-			callback.callback(-1, -10);
+			if (callback != null) {
+				callback.callback(-1, -10);
+			}
 			return -5;
 		}
 
