@@ -24,16 +24,18 @@ public class CoinJobTest extends WebPageTestBase {
     @Test
     public void coinPurchaseLogsInFirstThenOpensTheTopUpPage() throws Exception {
         assertEquals(0, init());
-        assertEquals(0, sdk.uniPayForCoin("c1", 10, "ten coins", game));
+        assertEquals(0, sdk.uniPayForCoin("c1", 10, "10 coins & 1 gift", game));
         ProxyActivity p = nextScreen();
         assertTrue(url(p).contains("/tpf/i/loginPage.action?"));
         String token = signIn(p);
         assertTrue(url(p).contains("/tpf/i/buyGameCoin.action?token=" + token + "&orderID=c1&fee=10"));
-        assertTrue(visit(url(p)).contains("Order c1"));
+        assertTrue(visit(url(p)).contains("Order c1 (10 coins &amp; 1 gift, 10)"));
         assertEquals(-1, sdk.uniPayForCoin("c2", 5, "five", game));
         page(p).closeWeb();
-        assertEquals(0, sdk.uniPayForCoin("c2", 5, "five", game));
-        assertTrue(url(nextScreen()).contains("/tpf/i/buyGameCoin.action?token=" + token + "&orderID=c2"));
+        assertEquals(0, sdk.uniPayForCoin("c2", 5, "5 coins & 1 gift", game));
+        String url = url(nextScreen());
+        assertTrue(url.contains("/tpf/i/buyGameCoin.action?token=" + token + "&orderID=c2"));
+        assertTrue(visit(url).contains("Order c2 (5 coins &amp; 1 gift, 5)"));
     }
 
     @Test

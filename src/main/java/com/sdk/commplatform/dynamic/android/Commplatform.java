@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -1330,7 +1331,7 @@ public class Commplatform implements CommplatformInterface {
 		url.append("&orderID=").append(orderId);
 		url.append("&fee=").append(price);
 
-		url.append("&desc=").append(gameCoinDescription);
+		url.append("&desc=").append(Uri.encode(gameCoinDescription));
 
 		Logger.i(logTag, "ndUniPayForCoin url = " + ServerUrl.getPortalONEHttpsAddr() + "/tpf/i/buyGameCoin.action");
 		intent.putExtra("extra.class", webviewActivityClass);

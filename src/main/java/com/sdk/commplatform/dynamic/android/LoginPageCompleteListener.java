@@ -1,6 +1,7 @@
 package com.sdk.commplatform.dynamic.android;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
@@ -58,7 +59,7 @@ class LoginPageCompleteListener implements OperationCallback {
         }
 
         buffer.append("&fee=").append(this.fee);
-        buffer.append("&desc=").append(this.desc);
+        buffer.append("&desc=").append(Uri.encode(this.desc));
         Logger.i("NdCommplatform", "ndUniPayForCoin url = " + buffer.substring(0, baseLength));
         WebviewActivity.isPay = true;
         Intent intent = new Intent("showLoading_action");
