@@ -28,6 +28,7 @@ public class LoginJobTest extends ScreenTestBase {
         sdk.Login(game, codes::add);
         ProxyActivity page = nextScreen();
         assertTrue(url(page).contains("/tpf/i/loginPage.action?") && url(page).contains("appID=10002001"));
+        assertTrue(url(page), url(page).matches(".*&random=[0-9A-Fa-f]{96}(&.*)?"));
         String token = signIn(page);
         assertEquals(List.of(0), codes);
         assertEquals(LoginStatus.AccountLogin, sdk.getLoginStatus());

@@ -1411,7 +1411,7 @@ public class Commplatform implements CommplatformInterface {
 		try {
 			byte[] random = generateRandomBytes();
 			url.append("&random=").append(
-					URLEncoder.encode(random.toString(), "utf-8"));
+					URLEncoder.encode(AES.bytesToHex(random), "utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			Logger.e(logTag, "e = ", e);
 		}
@@ -1498,7 +1498,7 @@ public class Commplatform implements CommplatformInterface {
 		if (deviceId == null || deviceId.equals("")) {
 			String uuid = SDKSharePreference.getUuidImei(context);
 			if (uuid.equals("")) {
-				uuid = generateRandomBytes().toString();
+				uuid = AES.bytesToHex(generateRandomBytes());
 				SDKSharePreference.setUuidImei(context, uuid);
 			}
 			deviceId = uuid;
