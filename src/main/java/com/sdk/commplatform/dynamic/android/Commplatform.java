@@ -1686,7 +1686,7 @@ public class Commplatform implements CommplatformInterface {
 			String stopTimebefore;
 			String stopTimeAfter;
 			startTimebefore = startTime;
-			stopTimebefore = updateTimeLast;
+			stopTimebefore = nextDay;
 
 			arm.startTime = startTimebefore;
 			arm.stopTime = stopTimebefore;

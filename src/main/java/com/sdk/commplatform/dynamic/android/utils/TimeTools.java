@@ -31,8 +31,9 @@ public class TimeTools {
     }
 
     /**
-     * Formatting as yyyyMMdd and parsing back in GMT cuts the current time to midnight GMT; one
-     * day on, the result is the next GMT day with the time part always 000000.
+     * Formatting as yyyyMMdd and parsing back in GMT cuts the current time to midnight GMT. The
+     * result is therefore the current GMT day with the time part always 000000: the day boundary
+     * that records kept from an earlier day cross.
      */
     public static String getNextDay() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
@@ -43,7 +44,6 @@ public class TimeTools {
         Calendar cl = Calendar.getInstance();
         try {
             cl.setTime(sdf.parse(currentTime));
-            cl.add(Calendar.DATE, 1);
             date = cl.getTime();
         } catch (ParseException e1) {
             throw new IllegalArgumentException(e1);
