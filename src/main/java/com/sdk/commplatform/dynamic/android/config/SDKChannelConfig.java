@@ -52,6 +52,7 @@ public class SDKChannelConfig
         FileLock fileLock = null;
         File mFile = null;
         BufferedOutputStream bos = null;
+        FileOutputStream fos = null;
         try
         {
             mFile = new File(filePath);
@@ -66,13 +67,19 @@ public class SDKChannelConfig
                     }
                 }
             }
-            FileOutputStream fos = new FileOutputStream(mFile);
+            fos = new FileOutputStream(mFile, true);
             FileChannel channel = fos.getChannel();
             fileLock = channel.tryLock();
             if (fileLock != null)
             {
+                channel.truncate(0);
                 bos = new BufferedOutputStream(fos);
                 bos.write(bytes);
+                bos.flush();
+            }
+            else
+            {
+                mFile = null;
             }
         }
         catch (IOException e)
@@ -98,6 +105,7 @@ public class SDKChannelConfig
                 }
             }
             closeStream(bos);
+            closeStream(fos);
         }
         return mFile;
     }

@@ -39,6 +39,7 @@ public class SDKConfig {
     public static File byteToFile(byte[] content, String filePath) {
         File file = null;
         BufferedOutputStream stream = null;
+        FileOutputStream fstream = null;
         FileLock fileLock = null;
         try {
             file = new File(filePath);
@@ -47,12 +48,17 @@ public class SDKConfig {
                 if (parent != null && !parent.exists() && !parent.mkdirs())
                     return null;
             }
-            FileOutputStream fstream = new FileOutputStream(file);
+            // Opened without truncating: the old content goes only once the lock is held
+            fstream = new FileOutputStream(file, true);
             fileLock = fstream.getChannel().tryLock();
-            // Without the lock nothing is written, but the file is still returned
+            // Without the lock nothing is written and null is returned
             if (null != fileLock) {
+                fstream.getChannel().truncate(0);
                 stream = new BufferedOutputStream(fstream);
                 stream.write(content);
+                stream.flush();
+            } else {
+                file = null;
             }
         } catch (IOException e) {
             if (file != null) {
@@ -70,6 +76,7 @@ public class SDKConfig {
                 }
             }
             closeStream(stream);
+            closeStream(fstream);
         }
         return file;
     }
