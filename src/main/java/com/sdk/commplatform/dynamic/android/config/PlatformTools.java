@@ -186,10 +186,6 @@ public class PlatformTools
 
         if (str != null)
         {
-            if (str.contains("&amp;"))
-            {
-                str = str.replaceAll("&amp;", "&");
-            }
             if (str.contains("&gt;"))
             {
                 str = str.replaceAll("&gt;", ">");
@@ -205,6 +201,10 @@ public class PlatformTools
             if (str.contains("&quot;"))
             {
                 str = str.replaceAll("&quot;", "\"");
+            }
+            if (str.contains("&amp;"))
+            {
+                str = str.replaceAll("&amp;", "&");
             }
         }
         else
