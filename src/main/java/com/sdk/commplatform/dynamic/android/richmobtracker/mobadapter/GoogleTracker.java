@@ -29,7 +29,7 @@ public class GoogleTracker extends SimpleRichMobTracker {
 		analytics = GoogleAnalytics.getInstance(context);
     	// readAppKey returns null when the GOOGLE_APPKEY meta-data is missing.
     	tracker = analytics.getTracker(readAppKey(context));
-    	tracker.set("useSecure","0");
+    	tracker.set("useSecure","1");
     	// Queued hits are dispatched every 15 seconds; this setting applies to the shared
     	// GAServiceManager, not just this tracker.
     	GAServiceManager.getInstance().setLocalDispatchPeriod(15);
@@ -38,7 +38,7 @@ public class GoogleTracker extends SimpleRichMobTracker {
 		analytics = GoogleAnalytics.getInstance(context);
 		// A null appkey falls back to the GOOGLE_APPKEY value in the manifest.
 		tracker = analytics.getTracker(appkey == null ? readAppKey(context) : appkey);
-    	tracker.set("useSecure","0");
+    	tracker.set("useSecure","1");
 		GAServiceManager.getInstance().setLocalDispatchPeriod(15);
 	}
     
