@@ -526,7 +526,7 @@ public class StubServer {
         return FileUtils.bytes2Hex(new Sha256().digestByOriginal(data));
     }
 
-    /** Query values; %XX is decoded where a value was encoded, "+" stays as it is. */
+    /** Query values, form-decoded (%XX, and "+" as a space); a value that is not valid form encoding stays raw. */
     private static Map<String, String> query(String raw) {
         Map<String, String> q = new HashMap<>();
         if (raw != null) {
@@ -534,7 +534,7 @@ public class StubServer {
                 int i = pair.indexOf('=');
                 String v = i < 0 ? "" : pair.substring(i + 1);
                 try {
-                    v = URLDecoder.decode(v.replace("+", "%2B"), "UTF-8");
+                    v = URLDecoder.decode(v, "UTF-8");
                 } catch (Exception e) {
                     // not encoded: keep it raw
                 }

@@ -66,6 +66,12 @@ public class HttpAdapterTest extends SdkTestBase {
         assertEquals(2, got.loginType);
         api.refreshSession(got.token, cb(SessionRefreshCallback.class));
         assertArrayEquals(new Object[] {got.token, 24}, next("sessionRefreshSuccess"));
+        server.addAccount("amy", "p&w +1%");
+        AutoLoginModel amy = new AutoLoginModel();
+        amy.account = "amy";
+        amy.password = "p&w +1%";
+        api.autoLogin(amy, cb(AutoLoginCallback.class));
+        next("autoLoginSuccess");
         odd("200 <autoLoginResp><operResultCode>0</operResultCode><token>t");
         api.autoLogin(new AutoLoginModel(), cb(AutoLoginCallback.class));
         assertArrayEquals(new Object[] {-1}, next("autoLoginFail"));

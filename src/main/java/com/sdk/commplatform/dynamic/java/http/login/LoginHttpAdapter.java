@@ -22,6 +22,9 @@ import com.sdk.commplatform.dynamic.java.http.login.data.InitModel;
 import com.sdk.commplatform.dynamic.java.http.login.data.InitResultModel;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.kxml2.io.KXmlParser;
 
 public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpAdapter {
@@ -78,10 +81,10 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 	public void autoLogin(AutoLoginModel model, IRequestCallBack back) {
 		if(model != null) {
 			StringBuffer sb = new StringBuffer();
-			sb.append("loginAccount=").append(model.account);
-			sb.append("&security=").append(model.password);
-			sb.append("&appID=").append(model.appid);
-			sb.append("&versionCode=").append(model.versionCode);
+			sb.append("loginAccount=").append(encode(model.account));
+			sb.append("&security=").append(encode(model.password));
+			sb.append("&appID=").append(encode(model.appid));
+			sb.append("&versionCode=").append(encode(model.versionCode));
 			// the password is left out of the log
 			Logger.i(LOG_TAG, "autoLogin param = loginAccount=" + model.account
 					+ "&appID=" + model.appid + "&versionCode=" + model.versionCode);
@@ -89,6 +92,16 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 					sb.toString(), null,null, back);
 		}
 	}
+
+	/** A form value, URL-encoded as UTF-8; null stays "null" as before. */
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
+
 	@Override
 	public void checkVersion(CheckVersionModel model, IRequestCallBack back) {
 		// A null model sends nothing, and the callback is never called.
