@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sdk.commplatform.dynamic.java.http.HttpHeadConfig;
 import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 import com.sdk.commplatform.dynamic.java.http.activerecord.callback.ActiveRecordCallback;
 import com.sdk.commplatform.dynamic.java.http.activerecord.data.ActiveRecordModel;
@@ -37,6 +38,10 @@ import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -109,6 +114,24 @@ public class HttpAdapterTest extends SdkTestBase {
         assertTrue(server.received("suggest").stream().anyMatch(b -> b.contains("slow start &lt;1&gt;")));
         api.userFeedback(null, "", null, cb(FeedBackCallback.class));
         assertEquals(StubServer.BAD_REQUEST, next("onFeedbackFailed")[0]);
+    }
+
+    @Test
+    public void requestsSignedAtOnceEachGetTheirOwnSignature() throws Exception {
+        Callable<Boolean> signs = () -> {
+            for (int i = 0; i < 3000; i++) {
+                String uri = Thread.currentThread().getName(), ts = HttpHeadConfig.getUTCTimestamp();
+                String first = HttpHeadConfig.getSecurity(uri), again = HttpHeadConfig.getSecurity(uri);
+                if (ts.equals(HttpHeadConfig.getUTCTimestamp()) && !first.equals(again)) {
+                    return false;
+                }
+            }
+            return true;
+        };
+        ExecutorService two = Executors.newFixedThreadPool(2);
+        List<Future<Boolean>> done = two.invokeAll(List.of(signs, signs));
+        two.shutdown();
+        assertTrue(done.get(0).get() && done.get(1).get());
     }
 
     @Test

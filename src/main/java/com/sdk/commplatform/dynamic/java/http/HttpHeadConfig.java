@@ -117,9 +117,9 @@ public class HttpHeadConfig {
     // Fields are joined with no separator, in this order, and the timestamp is read from the clock
     // here rather than taken from a stored value.
     sb.append(strURI).append(deviceId).append(portalOnePwd).append(getUTCTimestamp()).append(userId);
-    // Each call overwrites the stored security value, so a value from setSecurity does not survive
-    // the next request.
-    security = sb.toString();
+    // Hashed in a local, so requests built at once each get their own; a value from setSecurity is
+    // not used here.
+    String security = sb.toString();
     try {
       security = Base64.encode(new Sha256().digestByOriginal(security.getBytes("utf-8")));
     } catch (Exception e) {
