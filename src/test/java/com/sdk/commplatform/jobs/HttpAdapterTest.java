@@ -109,6 +109,9 @@ public class HttpAdapterTest extends SdkTestBase {
 
     @Test
     public void setting() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ServerUrl.setPortalONEPort("" + closed.getLocalPort()); // feedback carries the token: HTTPS only
+        }
         api.userFeedback(null, "slow start <1>", "me@example.com", cb(FeedBackCallback.class));
         next("onFeedbackSuccess");
         assertTrue(server.received("suggest").stream().anyMatch(b -> b.contains("slow start &lt;1&gt;")));

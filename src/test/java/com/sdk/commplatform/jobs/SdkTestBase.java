@@ -77,6 +77,7 @@ public abstract class SdkTestBase {
         // The next test's SDK starts as a fresh process would.
         HttpHeadConfig.setX_hw_dev_identifier("");
         ServerUrl.setPortalONEHttpsPort("" + StubServer.HTTPS_PORT);
+        ServerUrl.setPortalONEPort("" + StubServer.HTTP_PORT);
         Field instance = Commplatform.class.getDeclaredField("instance");
         instance.setAccessible(true);
         java.lang.reflect.Constructor<Commplatform> create = Commplatform.class.getDeclaredConstructor();

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.sdk.commplatform.dynamic.android.Commplatform;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 import com.sdk.commplatform.entry.LoginStatus;
 import com.sdk.stubserver.StubServer;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -56,6 +59,9 @@ public class SessionJobTest extends SdkTestBase {
         await(() -> SDKSharePreference.getExpiresTime(game) > expires);
         assertEquals(token, sdk.getSessionId());
         assertTrue(sdk.isLogined());
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ServerUrl.setPortalONEPort("" + closed.getLocalPort()); // the token goes over HTTPS only
+        }
         sdk.Logout(0, game);
         assertFalse(sdk.isLogined());
         assertEquals(LoginStatus.NotLogin, sdk.getLoginStatus());

@@ -56,9 +56,9 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 		sb.append("token=").append(token);
 		// the token is left out of the log
 		Logger.i(LOG_TAG, "logout");
-		// Logout is sent to the HTTP portal address with no callback, and its response matches no
+		// Logout is sent to the HTTPS portal address with no callback, and its response matches no
 		// parser branch.
-		sendRequest(this, ServerUrl.getPortalONEHttpAddr(), LOGOUT_ACTION,
+		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), LOGOUT_ACTION,
 				sb.toString(), null,null, null);
 	}
 

@@ -103,7 +103,7 @@ public class SettingHttpAdapter extends AbstractHttpAdapter implements ISettingH
 		}
 		sb.append("</suggestReq>");
 		Logger.i(TAG, "feedback xml = " + sb);
-		sendRequest(this, ServerUrl.getPortalONEHttpAddr(), FEEDBACK, null, sb.toString().getBytes(), null, callback);
+		sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), FEEDBACK, null, sb.toString().getBytes(), null, callback);
 	}
 
 	@Override
