@@ -284,10 +284,12 @@ public abstract class AbstractHttpAdapter {
     } catch (Exception e) {
       success = false;
       Logger.e(TAG, "pullParse", e);
-      callback.onParseXmlError();
+      // A throw before any start tag is reported once, by the check below.
+      if (findTag)
+        callback.onParseXmlError();
     }
 
-    // A failure that never saw a start tag also reports onParseXmlError.
+    // A failure that never saw a start tag reports onParseXmlError.
     if ((!success) && (!findTag))
       callback.onParseXmlError();
     // Success needs both a success result code and no exception during parsing.

@@ -47,6 +47,7 @@ public class RecordData2ReqModel implements XmlInterface {
                     sb.append("</v>");
                 } catch (Exception e) {
                     Logger.e("RecordData2ReqModel", "URLEncoder e = ", e);
+                    sb.append("</v>");
                 }
                 sb.append("<o>").append(m.operationName).append("</o>");
                 sb.append("<d>").append(m.operationPeriod).append("</d>");
