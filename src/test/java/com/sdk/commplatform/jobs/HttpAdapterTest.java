@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sdk.commplatform.dynamic.java.http.HttpHeadConfig;
 import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 import com.sdk.commplatform.dynamic.java.http.activerecord.callback.ActiveRecordCallback;
 import com.sdk.commplatform.dynamic.java.http.activerecord.data.ActiveRecordModel;
@@ -37,6 +38,10 @@ import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -66,6 +71,12 @@ public class HttpAdapterTest extends SdkTestBase {
         assertEquals(2, got.loginType);
         api.refreshSession(got.token, cb(SessionRefreshCallback.class));
         assertArrayEquals(new Object[] {got.token, 24}, next("sessionRefreshSuccess"));
+        server.addAccount("amy", "p&w +1%");
+        AutoLoginModel amy = new AutoLoginModel();
+        amy.account = "amy";
+        amy.password = "p&w +1%";
+        api.autoLogin(amy, cb(AutoLoginCallback.class));
+        next("autoLoginSuccess");
         odd("200 <autoLoginResp><operResultCode>0</operResultCode><token>t");
         api.autoLogin(new AutoLoginModel(), cb(AutoLoginCallback.class));
         assertArrayEquals(new Object[] {-1}, next("autoLoginFail"));
@@ -98,11 +109,32 @@ public class HttpAdapterTest extends SdkTestBase {
 
     @Test
     public void setting() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ServerUrl.setPortalONEPort("" + closed.getLocalPort()); // feedback carries the token: HTTPS only
+        }
         api.userFeedback(null, "slow start <1>", "me@example.com", cb(FeedBackCallback.class));
         next("onFeedbackSuccess");
         assertTrue(server.received("suggest").stream().anyMatch(b -> b.contains("slow start &lt;1&gt;")));
         api.userFeedback(null, "", null, cb(FeedBackCallback.class));
         assertEquals(StubServer.BAD_REQUEST, next("onFeedbackFailed")[0]);
+    }
+
+    @Test
+    public void requestsSignedAtOnceEachGetTheirOwnSignature() throws Exception {
+        Callable<Boolean> signs = () -> {
+            for (int i = 0; i < 3000; i++) {
+                String uri = Thread.currentThread().getName(), ts = HttpHeadConfig.getUTCTimestamp();
+                String first = HttpHeadConfig.getSecurity(uri), again = HttpHeadConfig.getSecurity(uri);
+                if (ts.equals(HttpHeadConfig.getUTCTimestamp()) && !first.equals(again)) {
+                    return false;
+                }
+            }
+            return true;
+        };
+        ExecutorService two = Executors.newFixedThreadPool(2);
+        List<Future<Boolean>> done = two.invokeAll(List.of(signs, signs));
+        two.shutdown();
+        assertTrue(done.get(0).get() && done.get(1).get());
     }
 
     @Test
