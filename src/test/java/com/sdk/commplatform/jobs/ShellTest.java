@@ -44,6 +44,7 @@ import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ShellTest extends SdkTestBase {
 
@@ -121,6 +122,12 @@ public class ShellTest extends SdkTestBase {
                 }));
         open("AutoLoginActivity", new Bundle()).finish();
         assertTrue(calls.contains("unLocked"));
+        // Run as a normal activity, the screen goes through its lifecycle and closes itself.
+        ActivityController<AutoLoginActivity> alone = Robolectric.buildActivity(AutoLoginActivity.class);
+        alone.get().setDynamicContext(app);
+        alone.setup().pause().stop().get().finish();
+        assertTrue(alone.get().isFinishing());
+        alone.destroy();
         AutoLoginActivity.setCallback(null);
         ExitActivity.setResumeListener(null);
     }

@@ -227,6 +227,8 @@ public class AutoLoginActivity extends BasicActivity
         if (callback != null) {
             callback.unLocked();
         }
+        // A proxy has already finished itself before it calls this.
+        if (mFrom == FROM_INTERNAL) super.finish();
 	}
 
 	@Override
@@ -246,12 +248,14 @@ public class AutoLoginActivity extends BasicActivity
 
 	public void onDestroy()
 	{
+		if (mFrom == FROM_INTERNAL) super.onDestroy();
 		handler.removeMessages(0);
 	}
 
 	@Override
 	public void onPause()
 	{
+		if (mFrom == FROM_INTERNAL) super.onPause();
 		isBack = true;
 		Logger.i(TAG,"onPause isBack = "+isBack);
 	}
@@ -259,6 +263,7 @@ public class AutoLoginActivity extends BasicActivity
 	@Override
 	public void onStop()
 	{
+		if (mFrom == FROM_INTERNAL) super.onStop();
 		isBack = true;
 		Logger.i(TAG, "onStop isBack = "+isBack);
 	}

@@ -51,13 +51,14 @@ public class GameShellLoadingActivity extends BaseActivity
     }
     
 	/**
-	 * Only logs here; the init flow closes this screen by calling that.finish() on the proxy
-	 * activity instead.
+	 * Run by a proxy, only logs here; the init flow closes this screen by calling that.finish() on
+	 * the proxy activity instead.
 	 */
 	@Override
 	public void finish()
 	{
 		Logger.i(TAG, "finish");
+		if (mFrom == FROM_INTERNAL) super.finish();
 	}
 	
     @Override
@@ -167,31 +168,37 @@ public class GameShellLoadingActivity extends BaseActivity
     @Override
 	public void onDestroy()
 	{
+		if (mFrom == FROM_INTERNAL) super.onDestroy();
 		Logger.i(TAG, "onDestroy");
 	}
 	@Override
 	protected void onPause()
 	{
+		if (mFrom == FROM_INTERNAL) super.onPause();
 		Logger.i(TAG, "onPause");
 	}
 	@Override
 	protected void onRestart()
 	{
+		if (mFrom == FROM_INTERNAL) super.onRestart();
 		Logger.i(TAG, "onRestart");
 	}
 	@Override
 	protected void onResume()
 	{
+		if (mFrom == FROM_INTERNAL) super.onResume();
 		Logger.i(TAG, "onResume");
 	}
 	@Override
 	protected void onStart()
 	{
+		if (mFrom == FROM_INTERNAL) super.onStart();
 		Logger.i(TAG, "onStart");
 	}
 	@Override
 	protected void onStop()
 	{
+		if (mFrom == FROM_INTERNAL) super.onStop();
 		Logger.i(TAG, "onStop");
 	}
 

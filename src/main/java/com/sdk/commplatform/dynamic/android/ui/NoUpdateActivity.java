@@ -108,6 +108,7 @@ public class NoUpdateActivity extends BasicActivity
     @Override
 	protected void onPause()
 	{
+    	if (mFrom == FROM_INTERNAL) super.onPause();
     	isBack = true;
     	Logger.i(TAG, "onPause isBack = " + isBack);
 	}
@@ -115,6 +116,7 @@ public class NoUpdateActivity extends BasicActivity
 	@Override
 	protected void onResume()
 	{
+		if (mFrom == FROM_INTERNAL) super.onResume();
 		isBack = false;
 		Logger.i(TAG, "onResume isBack = " + isBack);
 	}
@@ -122,6 +124,7 @@ public class NoUpdateActivity extends BasicActivity
 	@Override
 	protected void onStop()
 	{
+		if (mFrom == FROM_INTERNAL) super.onStop();
 		isBack = true;
 		Logger.i(TAG, "onStop isBack = " + isBack);
 	}

@@ -509,18 +509,21 @@ public class UpdateActivity extends BasicActivity  {
 
 	@Override
 	protected void onPause() {
+		if (mFrom == FROM_INTERNAL) super.onPause();
 		isPaused = true;
 		Logger.i(TAG, "onPause isBack = " + isPaused);
 	}
 
 	@Override
 	protected void onResume() {
+		if (mFrom == FROM_INTERNAL) super.onResume();
 		isPaused = false;
 		Logger.i(TAG, "onResume isBack = " + isPaused);
 	}
 
 	@Override
 	protected void onStop() {
+		if (mFrom == FROM_INTERNAL) super.onStop();
 		isPaused = true;
 		Logger.i(TAG, "onStop isBack = " + isPaused);
 	}

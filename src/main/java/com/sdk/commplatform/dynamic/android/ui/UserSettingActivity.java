@@ -157,6 +157,7 @@ public class UserSettingActivity extends BasicActivity {
 
     @Override
     protected void onPause() {
+        if (mFrom == FROM_INTERNAL) super.onPause();
         isBack = true;
         Logger.i(TAG, "onPause isBack = " + isBack);
     }
@@ -167,6 +168,7 @@ public class UserSettingActivity extends BasicActivity {
      */
     @Override
     public void onResume() {
+        if (mFrom == FROM_INTERNAL) super.onResume();
         updateLoginState();
         initView();
         bindListeners();
@@ -177,6 +179,7 @@ public class UserSettingActivity extends BasicActivity {
 
     @Override
     protected void onStop() {
+        if (mFrom == FROM_INTERNAL) super.onStop();
         isBack = true;
         Logger.i(TAG, "onStop isBack = " + isBack);
     }

@@ -148,18 +148,21 @@ public class UserTraceActivity extends BasicActivity {
 
     @Override
     protected void onPause() {
+        if (mFrom == FROM_INTERNAL) super.onPause();
         isBack = true;
         Logger.i(TAG, "onPause isBack = " + isBack);
     }
 
     @Override
     protected void onResume() {
+        if (mFrom == FROM_INTERNAL) super.onResume();
         isBack = false;
         Logger.i(TAG, "onResume isBack = " + isBack);
     }
 
     @Override
     protected void onStop() {
+        if (mFrom == FROM_INTERNAL) super.onStop();
         isBack = true;
         Logger.i(TAG, "onStop isBack = " + isBack);
     }

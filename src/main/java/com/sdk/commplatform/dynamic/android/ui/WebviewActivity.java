@@ -125,6 +125,7 @@ public class WebviewActivity extends BaseWebViewActivity {
 
     @Override
     public void onDestroy() {
+        if (mFrom == FROM_INTERNAL) super.onDestroy();
         Logger.i(TAG, "onDestroy");
         that.unregisterReceiver(loadingReceiver);
         if (loadingDialog != null) {
