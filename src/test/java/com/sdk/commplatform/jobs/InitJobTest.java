@@ -23,6 +23,7 @@ import com.sdk.commplatform.entry.LoginStatus;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -72,6 +73,9 @@ public class InitJobTest extends ScreenTestBase {
         WebView view = (WebView) field.get(null);
         await(() -> shadowOf(view).getWebViewClient() != null);
         shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+        // The page loads on the thread that made its view, and no loader thread stays behind.
+        assertTrue(Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(WebViewLoadService.class.getName()))));
         awaitWorkers();
         sdk.destroy();
         assertEquals(0, init());

@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -39,8 +38,8 @@ import java.util.Map;
  */
 public class WebViewLoadService extends BaseService {
     /**
-     * WebViewLoadService: inflates a window layout, loads the pay page on its own looper thread,
-     * and stops itself when the page finishes or fails.
+     * WebViewLoadService: inflates a window layout, loads the pay page on the main thread, and
+     * stops itself when the page finishes or fails.
      */
     private static final String TAG = "WebViewLoadService";
 
@@ -78,13 +77,15 @@ public class WebViewLoadService extends BaseService {
         Logger.i(TAG, "isRun = " + isRunning);
         // The layout is inflated with dynamicContext so its resources resolve, while system
         // services come from the proxy service.
-        contentView = LayoutInflater.from(dynamicContext).inflate(
-                R.layout.webviewloadservice, null);
-        windowManager = (WindowManager) that
-                .getSystemService(Context.WINDOW_SERVICE);
-        webView = (FastWebView) contentView.findViewById(R.id.mwebview);
-        // Only a start that finds isRunning false launches the loader. The flag is set inside the
-        // new thread, not here.
+        // A later start keeps the view it made, which may already be in the window.
+        if (contentView == null) {
+            contentView = LayoutInflater.from(dynamicContext).inflate(
+                    R.layout.webviewloadservice, null);
+            windowManager = (WindowManager) that
+                    .getSystemService(Context.WINDOW_SERVICE);
+            webView = (FastWebView) contentView.findViewById(R.id.mwebview);
+        }
+        // Only a start that finds isRunning false launches the loader.
         if (!isRunning) {
             // Turn on strict mode,
             // strict allow network connection via non-threaded operations.
@@ -97,19 +98,11 @@ public class WebViewLoadService extends BaseService {
             } catch (Exception e) {
                 Logger.d(TAG, "StrictMode enable for android version is to low");
             }
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    isRunning = true;
-                    // The thread needs a Looper before the WebView is configured. loop() blocks,
-                    // so this thread keeps serving callbacks until its looper quits.
-                    Looper.prepare();
-                    applySettings(webView);
-                    setClients(webView);
-                    loadPayPage(webView);
-                    Looper.loop();
-                }
-            }).start();
+            // The WebView is used only on the thread that made it, this main thread.
+            isRunning = true;
+            applySettings(webView);
+            setClients(webView);
+            loadPayPage(webView);
         }
         return Service.START_NOT_STICKY;
     }
