@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -100,6 +102,12 @@ public class UpdateJobTest extends SdkTestBase {
         Activity update = screen("UpdateActivity");
         assertEquals(View.VISIBLE, update.findViewById(R.id.tx_update_patchsize).getVisibility());
         update.findViewById(R.id.tv_update_okbtn).performClick();
+        // Turned while it downloads, the screen keeps showing the download.
+        Configuration land = new Configuration(update.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        update.onConfigurationChanged(land);
+        assertEquals(View.VISIBLE, update.findViewById(R.id.rl_update_download).getVisibility());
+        assertEquals(View.GONE, update.findViewById(R.id.rl_update_tip).getVisibility());
         Intent install = installer();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(now, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
@@ -138,6 +146,18 @@ public class UpdateJobTest extends SdkTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_error_ok).performClick();
         Intent install = installer();
         assertArrayEquals(now, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void aFullApkUnlikeItsHashShowsTheInvalidNoticeAndIsNotKept() {
+        server.setAppUpdate("2.0", 0, apk("v2"), null, null);
+        startInit();
+        Activity update = screen("UpdateActivity");
+        server.setAppUpdate("2.0", 0, apk("v2 rebuilt"), null, null);
+        update.findViewById(R.id.tv_update_okbtn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_error_cancel).getVisibility());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "gamesdk/gameSDKUpdate.apk").exists());
     }
 
     @Test

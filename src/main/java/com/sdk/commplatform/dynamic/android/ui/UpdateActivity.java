@@ -481,14 +481,24 @@ public class UpdateActivity extends BasicActivity  {
 		// The layout is rebuilt only while visible and only when orientation really changed.
 		// mOrientation is updated afterwards so repeats are ignored.
 		if (!isPaused && mOrientation != newConfig.orientation) {
+			boolean checked = checkBox.isChecked();
+			int progress = progressBar.getProgress();
+			CharSequence downloadSize = downloadSizeView.getText();
 			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				super.setContentView(LayoutInflater.from(dynamicContext).inflate(R.layout.activity_update_land, null));
 			} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 				super.setContentView(LayoutInflater.from(dynamicContext).inflate(R.layout.activity_update, null));
 			}
-			// New views need their listeners attached again.
+			// New views need their listeners attached again, and the user's choice and a started
+			// download carried over.
 			initViews();
 			initListeners();
+			checkBox.setChecked(checked);
+			if (downloadService != null) {
+				showDownloadingState();
+				progressBar.setProgress(progress);
+				downloadSizeView.setText(downloadSize);
+			}
 			mOrientation = newConfig.orientation;
 		}
 	}

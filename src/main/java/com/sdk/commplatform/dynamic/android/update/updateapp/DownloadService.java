@@ -87,6 +87,8 @@ public class DownloadService {
 						} else {
 							Logger.i(TAG, "mHandler newapkhash = false");
 							uiHandler.sendEmptyMessage(DOWNLOAD_WHOLE_SUCCESS_HASH_ERROR);
+							resetDownloading();
+							deleteFiles();
 						}
 
 					} else {
