@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
 import android.widget.EditText;
 
 import com.sdk.commplatform.ProxyActivity;
@@ -27,6 +28,9 @@ public class FeedbackJobTest extends ScreenTestBase {
         ProxyActivity form = openFeedback();
         ((EditText) form.findViewById(R.id.edittext_feedback)).setText("Shop: 5 coins < 10 coins & \"sale\" isn't applied");
         ((EditText) form.findViewById(R.id.edittext_contact_info)).setText("player@example.com");
+        Configuration land = new Configuration(form.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        form.onConfigurationChanged(land);
         form.findViewById(R.id.rl_feedback_submit).performClick();
         assertTrue(form.isFinishing());
         await(() -> server.received("suggest").size() > before);

@@ -118,6 +118,7 @@ public class UserFeedbackActivity extends BasicActivity {
         // replaces every view, so findViews and bindListeners must run again on the new tree.
         if (!isBack) {
             if (mOrientation != newConfig.orientation) {
+                CharSequence feedback = feedbackEditText.getText(), contact = contactInfoEditText.getText();
                 if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     super.setContentView(LayoutInflater.from(dynamicContext).inflate(R.layout.activity_user_feedback_land, null));
                 } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -125,6 +126,9 @@ public class UserFeedbackActivity extends BasicActivity {
                 }
                 findViews();
                 bindListeners();
+                // What the user typed moves to the new fields.
+                feedbackEditText.setText(feedback);
+                contactInfoEditText.setText(contact);
                 // Stored last, so a repeated callback with the same orientation does nothing.
                 mOrientation = newConfig.orientation;
             }
