@@ -9,6 +9,8 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.view.View;
 
 import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.ProxyServicePlusA;
@@ -113,6 +115,10 @@ public class RecordJobTest extends ScreenTestBase {
                 "com.sdk.commplatform.dynamic.android.ui.UserTraceActivity");
         ProxyActivity trace = Robolectric.buildActivity(ProxyActivity.class, screen).setup().get();
         trace.findViewById(R.id.start_btn).performClick();
+        Configuration land = new Configuration(trace.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        trace.onConfigurationChanged(land);
+        assertEquals(View.GONE, trace.findViewById(R.id.start_btn).getVisibility());
         Intent start = shadowOf(app).getNextStartedService();
         while (!start.getComponent().getClassName().equals(ProxyServicePlusA.class.getName())) {
             start = shadowOf(app).getNextStartedService();

@@ -46,8 +46,8 @@ public class UserTraceActivity extends BasicActivity {
 
     private boolean isBack = false;
     /**
-     * Loaded only in initData. The start and stop handlers switch the views directly and leave
-     * this field as it is.
+     * Loaded in initData and again on rotation. The start and stop handlers switch the views
+     * directly and leave this field as it is.
      */
     private boolean isTrace = false;
 
@@ -109,7 +109,9 @@ public class UserTraceActivity extends BasicActivity {
                 } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     super.setContentView(LayoutInflater.from(dynamicContext).inflate(R.layout.activity_improve_experience, null));
                 }
-                // initData is not run again, so isTrace and deviceId keep their onCreate values.
+                // initData is not run again, so deviceId keeps its onCreate value; isTrace is read
+                // again, as start and stop may have changed it.
+                isTrace = SDKSharePreference.getIsTrace(that);
                 initView();
                 bindListeners();
                 mOrientation = newConfig.orientation;
