@@ -189,7 +189,7 @@ public class DownLoadThread extends Thread {
         if (task.totalSize > 0 && task.currentSize > 0) {
             // 设置开始定位
             long pointer = task.currentSize;
-            conn.addRequestProperty("Range", "bytes=" + pointer + "-" + task.totalSize);
+            conn.addRequestProperty("Range", "bytes=" + pointer + "-" + (task.totalSize - 1));
         }
     }
 

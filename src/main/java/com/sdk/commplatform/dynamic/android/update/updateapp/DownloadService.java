@@ -242,6 +242,8 @@ public class DownloadService {
 				Logger.i(TAG, "PatchUtils.patch failed");
 				handler.sendEmptyMessage(MSG_PATCH_FAILED);
 				uiHandler.sendEmptyMessage(DOWNLOAD_PATCH_SUCCESS_HASH_ERROR);
+				// Reported above; cancelled, the task skips onPostExecute and its second report.
+				cancel(false);
 				return null;
 			}
 
@@ -392,7 +394,7 @@ public class DownloadService {
 			Log.i(TAG, "urlType = " + urlType);
 			if (!isDownloadedApkValid(serverHash)) {
 				// 文件未下载完或hash值校验不成功，就开始下载
-				File tmpFilePath = new File(GAME_SDK_DIR);
+				File tmpFilePath = new File(storageDir + GAME_SDK_DIR);
 				if (!tmpFilePath.exists()) {
 					tmpFilePath.mkdirs();// 创建对应目录
 				}
