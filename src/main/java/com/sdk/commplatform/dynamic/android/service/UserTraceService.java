@@ -69,7 +69,10 @@ public class UserTraceService extends BaseService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.i(TAG, "onStartCommand");
-        phoneStateListener = new MyPhoneStateListener();
+        // One listener for the service, so a later start does not add a second one.
+        if (phoneStateListener == null) {
+            phoneStateListener = new MyPhoneStateListener();
+        }
         telephonyManager = (TelephonyManager) that
                 .getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener,
