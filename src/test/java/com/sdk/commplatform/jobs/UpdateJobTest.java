@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -18,6 +17,7 @@ import com.sdk.commplatform.PageCallbackListener;
 import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.update.updateapp.DownloadService;
 import com.sdk.commplatform.framework.util.SdkUtils;
 
 import io.sigpipe.jbsdiff.Diff;
@@ -157,7 +157,8 @@ public class UpdateJobTest extends SdkTestBase {
         update.findViewById(R.id.tv_update_okbtn).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_error_cancel).getVisibility());
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "gamesdk/gameSDKUpdate.apk").exists());
+        // The service keeps its download folder from its first use.
+        assertFalse(new File(new File(DownloadService.oldCopyPath).getParent(), "gameSDKUpdate.apk").exists());
     }
 
     @Test
