@@ -846,7 +846,7 @@ public class Commplatform implements CommplatformInterface {
 		initInProcess = true;
 
 		CommPlatformImpl.getInstance().initServer(initModel,
-				new Commplatform$4(this, listener, startTime));
+				new InitServerListener(this, listener, startTime));
 
 		return 0;
 	}
@@ -1293,7 +1293,7 @@ public class Commplatform implements CommplatformInterface {
 				null);
 		long startTime = System.currentTimeMillis();
 		CommPlatformImpl.getInstance().initServer(initModel,
-				new Commplatform$6(this, cb, startTime));
+				new InitSimpleListener(this, cb, startTime));
 	}
 
 	void guestLogin(Context context,
@@ -1348,8 +1348,8 @@ public class Commplatform implements CommplatformInterface {
 
 	void showUpdateDialog(InitResultModel irm, UpdateUiInfo updateInfo,
 	                              OnInitCompleteListener listener) {
-		Commplatform$9 callback =
-				new Commplatform$9(this, listener, irm);
+		UpdateCompleteListener callback =
+				new UpdateCompleteListener(this, listener, irm);
 
 		openUpdateActivity(updateInfo);
 
@@ -1712,11 +1712,11 @@ public class Commplatform implements CommplatformInterface {
 	}
 
 	private void sendActiveRecord(ActiveRecordModel arm) {
-		CommPlatformImpl.getInstance().activeRecord(arm, new Commplatform$47(this));
+		CommPlatformImpl.getInstance().activeRecord(arm, new ActiveRecordListener(this));
 	}
 
 	private void sendRecordData(RecordDataReqModel reqModel) {
-		CommPlatformImpl.getInstance().recordData(reqModel, new Commplatform$46(this));
+		CommPlatformImpl.getInstance().recordData(reqModel, new RecordDataListener(this));
 	}
 
 	void queryPayOrder(String orderId, Context context,
@@ -1808,7 +1808,7 @@ public class Commplatform implements CommplatformInterface {
 	private void requireLoginForRecords(Context context, int queryType) {
 		Logger.i(logTag, "RECORDS not logined");
 		PlatformTools.showToast(context, 2);
-		openLoginPage(true, new Commplatform$43(this, queryType));
+		openLoginPage(true, new RecordsLoginCompleteListener(this, queryType));
 	}
 
 	private void openRecordsPage(Context context, int queryType) {
@@ -1908,7 +1908,7 @@ public class Commplatform implements CommplatformInterface {
 			return false;
 		}
 
-		Commplatform$8 forceUpgradeCompleteListener = new Commplatform$8(this);
+		ForceUpgradeCompleteListener forceUpgradeCompleteListener = new ForceUpgradeCompleteListener(this);
 
 		Intent intent = new Intent();
 		intent.setClass(appContext, ProxyActivity.class);
@@ -2132,7 +2132,7 @@ public class Commplatform implements CommplatformInterface {
 		}
 		if (irm.sdkFile.sdkUrl != null) {
 			Logger.i(logTag, "new DownLoadTask ");
-			DownLoadTask task = new DownLoadTask(irm.sdkFile.sdkUrl, new Commplatform$7(this, irm), null,
+			DownLoadTask task = new DownLoadTask(irm.sdkFile.sdkUrl, new SdkDownloadListener(this, irm), null,
 					SdkUtils.getDownloadSdkDir(appContext).getAbsolutePath() + "/" + tempSdkApkName, 0, null);
 			Logger.i(logTag, "new DownLoadTask 2 ");
 			DownLoadManager.getinstance().addTask(task);
@@ -2141,7 +2141,7 @@ public class Commplatform implements CommplatformInterface {
 
 	void registerNetworkReceiver(String netType) {
 		networkChangeReceiver = new NetworkChangeReceiver(netType);
-		networkChangeReceiver.setNetworkChangeCallback(new Commplatform$5(this));
+		networkChangeReceiver.setNetworkChangeCallback(new NetworkChangeListener(this));
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		appContext.getApplicationContext().registerReceiver(networkChangeReceiver, filter);
@@ -2280,7 +2280,7 @@ public class Commplatform implements CommplatformInterface {
 	public void startRecordDataTimer() {
 		if (recordDataTask == null) {
 			pendingRecordTime = null;
-			recordDataTask = new Commplatform$44(this);
+			recordDataTask = new RecordDataTimerTask(this);
 			recordDataTimer = new Timer();
 			recordDataTimer.schedule(recordDataTask, 0L, recordDataIntervalMs);
 		}
@@ -2297,7 +2297,7 @@ public class Commplatform implements CommplatformInterface {
 		saveActiveRecords(startTime, endTime);
 
 		if (activeRecordTask == null) {
-			activeRecordTask = new Commplatform$45(this);
+			activeRecordTask = new ActiveRecordTimerTask(this);
 			activeRecordTimer = new Timer();
 			activeRecordTimer.schedule(activeRecordTask, 1000 * 6,
 					activeRecordIntervalMs);
@@ -2321,7 +2321,7 @@ public class Commplatform implements CommplatformInterface {
 					refreshIntervalMs = refreshIntervalMs / 2;
 					String sessionID = SDKSharePreference.getSessionID(appContext);
 					CommPlatformImpl.getInstance().refreshSession(sessionID,
-							new Commplatform$RefreshThread$1(Commplatform.this));
+							new RefreshSessionCallback(Commplatform.this));
 				}
 			}
 		}
@@ -2334,7 +2334,7 @@ public class Commplatform implements CommplatformInterface {
 		CommPlatformImpl
 				.getInstance()
 				.getPkgList(token, SDKSharePreference.getInitAppID(appContext),
-						new Commplatform$40(this, callback, startTime));
+						new MyBundleListener(this, callback, startTime));
 	}
 
 	void queryMyGifts(String token, CallbackListener<MyGiftList<MyGiftInfo>> callback) {
@@ -2344,7 +2344,7 @@ public class Commplatform implements CommplatformInterface {
 		CommPlatformImpl
 				.getInstance()
 				.getMyGift(token,
-						new Commplatform$42(this, callback, startTime));
+						new MyGiftListener(this, callback, startTime));
 	}
 
 	@Override
@@ -2381,7 +2381,7 @@ public class Commplatform implements CommplatformInterface {
 		operationLocked = true;
 		Logger.i(logTag, "operationLock");
 		if (!SDKSharePreference.getIsInit(appContext)) {
-			initSimple(new Commplatform$37(this, context, bundleID, productID, callback));
+			initSimple(new SubscribeInitCompleteCallback(this, context, bundleID, productID, callback));
 			return 0;
 		}
 
@@ -2396,7 +2396,7 @@ public class Commplatform implements CommplatformInterface {
 				"subbundle.action", null, null);
 		final long startTime = System.currentTimeMillis();
 
-		WebviewActivity.setNdCommCallback(new Commplatform$38(this, startTime, callback));
+		WebviewActivity.setNdCommCallback(new BundleSubscribeCompleteCallback(this, startTime, callback));
 
 		Intent intent = new Intent();
 		intent.setClass(context, ProxyActivity.class);
@@ -2462,7 +2462,7 @@ public class Commplatform implements CommplatformInterface {
 		if (getLoginStatus() != LoginStatus.AccountLogin) {
 			Logger.i(logTag, "getMyBundle not logined");
 			PlatformTools.showToast(context, 2);
-			openLoginPage(false, new Commplatform$39(this, callback));
+			openLoginPage(false, new MyBundleLoginCallback(this, callback));
 			return 0;
 		}
 
@@ -2510,7 +2510,7 @@ public class Commplatform implements CommplatformInterface {
 		if (getLoginStatus() != LoginStatus.AccountLogin) {
 			Logger.i(logTag, "getMyGift not logined");
 			PlatformTools.showToast(context, 2);
-			openLoginPage(false, new Commplatform$41(this, callback));
+			openLoginPage(false, new MyGiftLoginCallback(this, callback));
 			return 0;
 		}
 
@@ -2555,7 +2555,7 @@ public class Commplatform implements CommplatformInterface {
 		CommPlatformImpl
 				.getInstance()
 				.getPkgInfo(sessionId, SDKSharePreference.getInitAppID(appContext),
-						new Commplatform$36(this, callback, startTime, context));
+						new BundleInfoListener(this, callback, startTime, context));
 		return 0;
 	}
 

@@ -10,14 +10,14 @@ import com.sdk.commplatform.entry.MyBundleList;
  * Result callback for the sub-bundle list. Each path calls the listener once: (0, list) on success
  * and (-1, null) on every failure.
  */
-class Commplatform$40
+class MyBundleListener
   implements GetPkgListCallback
 {
   final Commplatform commplatform;
   final CallbackListener listener;
   final long startTime;
   
-  Commplatform$40(Commplatform commplatform, CallbackListener listener, long startTime)
+  MyBundleListener(Commplatform commplatform, CallbackListener listener, long startTime)
   {
     this.commplatform = commplatform;
     this.listener = listener;

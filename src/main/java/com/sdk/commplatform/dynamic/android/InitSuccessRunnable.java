@@ -3,12 +3,12 @@ package com.sdk.commplatform.dynamic.android;
 /**
  * Delivers init success (0) on the UI thread when no update is offered.
  */
-class Commplatform$4$2
+class InitSuccessRunnable
   implements Runnable
 {
-  final Commplatform$4 initCallback;
+  final InitServerListener initCallback;
   
-  Commplatform$4$2(Commplatform$4 initCallback)
+  InitSuccessRunnable(InitServerListener initCallback)
   {
     this.initCallback = initCallback;
   }

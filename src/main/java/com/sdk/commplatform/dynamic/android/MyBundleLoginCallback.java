@@ -5,17 +5,17 @@ import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
- * Login callback for getMyGift. On success it starts a session and requests the gift list. On end
- * without a login the caller gets (-1, null).
+ * Login callback for getMyBundle. On success it starts a session and fetches the bundle list. On
+ * end without a login the caller gets (-1, null).
  */
-class Commplatform$41
+class MyBundleLoginCallback
   implements OperationCallback
 {
   final Commplatform commplatform;
   final CallbackListener listener;
   boolean success;
   
-  Commplatform$41(Commplatform commplatform, CallbackListener listener)
+  MyBundleLoginCallback(Commplatform commplatform, CallbackListener listener)
   {
     this.commplatform = commplatform;
     this.listener = listener;
@@ -27,7 +27,7 @@ class Commplatform$41
   @Override
   public void operationEnd()
   {
-    Logger.i("NdCommplatform", "getMyGift login -> operationEnd");
+    Logger.i("NdCommplatform", "getMyBundle login -> operationEnd");
     if (!this.success) {
       this.listener.callback(-1, null);
     }
@@ -36,11 +36,11 @@ class Commplatform$41
   @Override
   public void operationSuccess(String token, String expiry, int code)
   {
-    Logger.i("NdCommplatform", "getMyGift login -> operationSuccess");
+    Logger.i("NdCommplatform", "getMyBundle login -> operationSuccess");
     this.success = true;
     this.commplatform.startSession(token, expiry);
     // Runs after startSession and passes the field commplatform.sessionId, not the token argument.
-    this.commplatform.queryMyGifts(this.commplatform.sessionId, this.listener);
+    this.commplatform.queryMyBundles(this.commplatform.sessionId, this.listener);
   }
   
   @Override

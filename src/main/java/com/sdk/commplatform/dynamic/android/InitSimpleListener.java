@@ -16,12 +16,12 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Handles the result of the init request started at startTime. Every outcome first clears
  * initInProcess so that another init can start. It then notifies callback only if one was given.
  */
-class Commplatform$6 implements InitServerCallback {
+class InitSimpleListener implements InitServerCallback {
     final Commplatform commplatform;
     final InitSimpleCallBack callback;
     final long startTime;
     
-    Commplatform$6(final Commplatform commplatform, final InitSimpleCallBack callback, final long startTime) {
+    InitSimpleListener(final Commplatform commplatform, final InitSimpleCallBack callback, final long startTime) {
         this.commplatform = commplatform;
         this.callback = callback;
         this.startTime = startTime;

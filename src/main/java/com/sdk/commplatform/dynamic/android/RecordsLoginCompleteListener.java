@@ -13,13 +13,13 @@ import com.sdk.commplatform.entry.LoginStatus;
 /**
  * Login callback that opens the consumption records page for queryType once login succeeds.
  */
-class Commplatform$43
+class RecordsLoginCompleteListener
   implements OperationCallback
 {
   final Commplatform commplatform;
   final int queryType;
   
-  Commplatform$43(Commplatform commplatform, int queryType)
+  RecordsLoginCompleteListener(Commplatform commplatform, int queryType)
   {
     this.commplatform = commplatform;
     this.queryType = queryType;

@@ -9,7 +9,7 @@ import com.sdk.commplatform.dynamic.java.http.pkg.callback.GetPkgInfoCallback;
 import com.sdk.commplatform.entry.BundleInfo;
 import com.sdk.commplatform.entry.BundleList;
 
-class Commplatform$36
+class BundleInfoListener
     implements GetPkgInfoCallback
 {
 
@@ -24,7 +24,7 @@ class Commplatform$36
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryBundle.action", (new StringBuilder()).append(l - startTime).append("").toString(), "-1");
         if (context instanceof Activity)
         {
-            commplatform.getTempActivity(context).runOnUiThread(new Commplatform$36$2(this));
+            commplatform.getTempActivity(context).runOnUiThread(new BundleInfoFailureRunnable(this));
             return;
         } else
         {
@@ -39,7 +39,7 @@ class Commplatform$36
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryBundle.action", (new StringBuilder()).append(l - startTime).append("").toString(), "0");
         if (context instanceof Activity)
         {
-            commplatform.getTempActivity(context).runOnUiThread(new Commplatform$36$1(this, bundlelist));
+            commplatform.getTempActivity(context).runOnUiThread(new BundleInfoSuccessRunnable(this, bundlelist));
             return;
         } else
         {
@@ -78,7 +78,7 @@ class Commplatform$36
         listener.callback(-1, null);
     }
 
-    Commplatform$36(Commplatform commplatform, CallbackListener listener, long startTime, Context context)
+    BundleInfoListener(Commplatform commplatform, CallbackListener listener, long startTime, Context context)
     {
         this.commplatform = commplatform;
         this.listener = listener;

@@ -11,7 +11,7 @@ import com.sdk.commplatform.entry.LoginStatus;
  * Login callback for the bundle subscription flow. It reports elapsed time and calls the listener
  * once, from either operationSuccess or operationEnd.
  */
-class Commplatform$38
+class BundleSubscribeCompleteCallback
   implements OperationCallback
 {
   final Commplatform commplatform;
@@ -20,7 +20,7 @@ class Commplatform$38
   // set once operationSuccess has delivered a result, so operationEnd does not report again
   boolean finished;
   
-  Commplatform$38(Commplatform commplatform, long startTime, CallbackListener listener)
+  BundleSubscribeCompleteCallback(Commplatform commplatform, long startTime, CallbackListener listener)
   {
     this.commplatform = commplatform;
     this.startTime = startTime;

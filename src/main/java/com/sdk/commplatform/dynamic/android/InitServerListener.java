@@ -17,14 +17,14 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Init server callback. Every outcome clears initInProcess. Listener codes are 0 for success, 1
  * for an interface error, and 2 for cancel, connect, HTTP or timeout errors.
  */
-class Commplatform$4
+class InitServerListener
   implements InitServerCallback
 {
   final Commplatform commplatform;
   final OnInitCompleteListener listener;
   final long startTime;
   
-  Commplatform$4(Commplatform commplatform, OnInitCompleteListener listener, long startTime)
+  InitServerListener(Commplatform commplatform, OnInitCompleteListener listener, long startTime)
   {
     this.commplatform = commplatform;
     this.listener = listener;
@@ -38,7 +38,7 @@ class Commplatform$4
     this.commplatform.initInProcess = false;
     // The failure is handled on the UI thread. The error callbacks below call the listener
     // directly on the delivering thread.
-    this.commplatform.activity.runOnUiThread(new Commplatform$4$3(this, code));
+    this.commplatform.activity.runOnUiThread(new InitFailureRunnable(this, code));
     long now = System.currentTimeMillis();
     RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/init.action", String.valueOf(now - this.startTime), "" + code);
   }
@@ -75,14 +75,14 @@ class Commplatform$4
       Logger.i("NdCommplatform", "no new app update");
       SDKSharePreference.setIsInit(Commplatform.appContext, true);
       // In this branch setIsInit is saved before success is posted. In the update branch
-      // Commplatform$4$1 decides instead.
-      this.commplatform.activity.runOnUiThread(new Commplatform$4$2(this));
+      // AppUpdateRunnable decides instead.
+      this.commplatform.activity.runOnUiThread(new InitSuccessRunnable(this));
       this.commplatform.downloadDynamicSdk(model);
       this.commplatform.refreshSession2();
     }
     else
     {
-      this.commplatform.activity.runOnUiThread(new Commplatform$4$1(this, model));
+      this.commplatform.activity.runOnUiThread(new AppUpdateRunnable(this, model));
     }
     Logger.d("NdCommplatform", "appType=" + SDKChannelConfig.appType);
     // Ads are handled only for appType 1. A changed adTimeStamp is stored and passed to

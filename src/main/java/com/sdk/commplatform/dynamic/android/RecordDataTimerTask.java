@@ -12,12 +12,12 @@ import java.util.TimerTask;
  * Timer task that records foreground time per day in the record table. pendingRecordTime is the
  * start of the open span. pendingSerial is the next-day boundary from TimeTools.getNextDay.
  */
-class Commplatform$44
+class RecordDataTimerTask
   extends TimerTask
 {
   final Commplatform commplatform;
   
-  Commplatform$44(Commplatform commplatform)
+  RecordDataTimerTask(Commplatform commplatform)
   {
     this.commplatform = commplatform;
   }

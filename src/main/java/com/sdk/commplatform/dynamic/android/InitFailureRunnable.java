@@ -4,13 +4,13 @@ package com.sdk.commplatform.dynamic.android;
  * Carries the code from initFailure onto the UI thread and hands it with the init listener to
  * initFailure.
  */
-class Commplatform$4$3
+class InitFailureRunnable
   implements Runnable
 {
-  final Commplatform$4 initCallback;
+  final InitServerListener initCallback;
   final int failureCode;
   
-  Commplatform$4$3(Commplatform$4 initCallback, int failureCode)
+  InitFailureRunnable(InitServerListener initCallback, int failureCode)
   {
     this.initCallback = initCallback;
     this.failureCode = failureCode;

@@ -2,11 +2,11 @@ package com.sdk.commplatform.dynamic.android;
 
 import com.sdk.commplatform.entry.BundleList;
 
-class Commplatform$36$1
+class BundleInfoSuccessRunnable
     implements Runnable
 {
 
-    final Commplatform$36 parent;
+    final BundleInfoListener parent;
     final BundleList list;
 
     public void run()
@@ -14,7 +14,7 @@ class Commplatform$36$1
         parent.listener.callback(0, list);
     }
 
-    Commplatform$36$1(Commplatform$36 parent, BundleList list)
+    BundleInfoSuccessRunnable(BundleInfoListener parent, BundleList list)
     {
         this.parent = parent;
         this.list = list;

@@ -5,10 +5,10 @@ import com.sdk.commplatform.dynamic.android.receiver.NetworkChangeCallback;
 import com.sdk.commplatform.dynamic.android.utils.GAUtils;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
-class Commplatform$5 implements NetworkChangeCallback {
+class NetworkChangeListener implements NetworkChangeCallback {
     final Commplatform commplatform;
 
-    Commplatform$5(final Commplatform commplatform) {
+    NetworkChangeListener(final Commplatform commplatform) {
         this.commplatform = commplatform;
     }
     

@@ -1,17 +1,17 @@
 package com.sdk.commplatform.dynamic.android;
 
-class Commplatform$36$2
+class BundleInfoFailureRunnable
     implements Runnable
 {
 
-    final Commplatform$36 parent;
+    final BundleInfoListener parent;
 
     public void run()
     {
         parent.listener.callback(-1, null);
     }
 
-    Commplatform$36$2(Commplatform$36 parent)
+    BundleInfoFailureRunnable(BundleInfoListener parent)
     {
         this.parent = parent;
     }

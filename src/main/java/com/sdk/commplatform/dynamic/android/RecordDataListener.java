@@ -6,12 +6,12 @@ import com.sdk.commplatform.dynamic.java.http.recorddata.callback.RecordDataCall
  * Upload callback for record data that ignores every outcome. Success and failure leave all state
  * unchanged, and onCommonInterfaceError returns false.
  */
-class Commplatform$46
+class RecordDataListener
   implements RecordDataCallback
 {
   final Commplatform commplatform;
   
-  Commplatform$46(Commplatform commplatform)
+  RecordDataListener(Commplatform commplatform)
   {
     this.commplatform = commplatform;
   }

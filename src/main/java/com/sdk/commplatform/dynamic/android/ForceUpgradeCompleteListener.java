@@ -3,10 +3,10 @@ package com.sdk.commplatform.dynamic.android;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.ui.ForceUpgradeCallback;
 
-class Commplatform$8 implements ForceUpgradeCallback {
+class ForceUpgradeCompleteListener implements ForceUpgradeCallback {
     final Commplatform commplatform;
 
-    Commplatform$8(final Commplatform commplatform) {
+    ForceUpgradeCompleteListener(final Commplatform commplatform) {
         this.commplatform = commplatform;
     }
     

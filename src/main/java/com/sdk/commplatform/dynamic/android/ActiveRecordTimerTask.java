@@ -8,12 +8,12 @@ import java.util.TimerTask;
  * Each tick starts a fresh thread for ActiveRecordThread, so the timer thread does not wait on its
  * work.
  */
-class Commplatform$45
+class ActiveRecordTimerTask
   extends TimerTask
 {
   final Commplatform commplatform;
   
-  Commplatform$45(Commplatform commplatform)
+  ActiveRecordTimerTask(Commplatform commplatform)
   {
     this.commplatform = commplatform;
   }

@@ -7,10 +7,10 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Handles the refresh thread's session request. Every transport, interface or server failure goes
  * to refreshInvalidSession. Only success stores the returned session string and its int value.
  */
-class Commplatform$RefreshThread$1 implements SessionRefreshCallback {
+class RefreshSessionCallback implements SessionRefreshCallback {
     final Commplatform commplatform;
     
-    Commplatform$RefreshThread$1(final Commplatform commplatform) {
+    RefreshSessionCallback(final Commplatform commplatform) {
         this.commplatform = commplatform;
     }
     

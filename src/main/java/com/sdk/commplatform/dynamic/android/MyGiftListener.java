@@ -10,14 +10,14 @@ import com.sdk.commplatform.entry.MyGiftList;
  * Result callback for the gift list. Each path calls the listener once: (0, list) on success and
  * (-1, null) on every failure.
  */
-class Commplatform$42
+class MyGiftListener
   implements GetMyGiftCallback
 {
   final Commplatform commplatform;
   final CallbackListener listener;
   final long startTime;
   
-  Commplatform$42(Commplatform commplatform, CallbackListener listener, long startTime)
+  MyGiftListener(Commplatform commplatform, CallbackListener listener, long startTime)
   {
     this.commplatform = commplatform;
     this.listener = listener;

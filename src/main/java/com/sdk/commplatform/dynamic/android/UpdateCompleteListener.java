@@ -5,12 +5,12 @@ import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.ui.UpdateToSdkCallback;
 import com.sdk.commplatform.dynamic.java.http.login.data.InitResultModel;
 
-class Commplatform$9 implements UpdateToSdkCallback {
+class UpdateCompleteListener implements UpdateToSdkCallback {
     final Commplatform commplatform;
     final OnInitCompleteListener listener;
     final InitResultModel model;
     
-    Commplatform$9(final Commplatform commplatform, final OnInitCompleteListener listener, final InitResultModel model) {
+    UpdateCompleteListener(final Commplatform commplatform, final OnInitCompleteListener listener, final InitResultModel model) {
         this.commplatform = commplatform;
         this.listener = listener;
         this.model = model;

@@ -11,13 +11,13 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Runs on the UI thread when init offers an app or patch URL. It either opens the update flow or
  * finishes init as if no update existed.
  */
-class Commplatform$4$1
+class AppUpdateRunnable
   implements Runnable
 {
-  final Commplatform$4 initCallback;
+  final InitServerListener initCallback;
   final InitResultModel model;
   
-  Commplatform$4$1(Commplatform$4 initCallback, InitResultModel model)
+  AppUpdateRunnable(InitServerListener initCallback, InitResultModel model)
   {
     this.initCallback = initCallback;
     this.model = model;

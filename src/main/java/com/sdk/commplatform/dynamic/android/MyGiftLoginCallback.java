@@ -5,17 +5,17 @@ import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
- * Login callback for getMyBundle. On success it starts a session and fetches the bundle list. On
- * end without a login the caller gets (-1, null).
+ * Login callback for getMyGift. On success it starts a session and requests the gift list. On end
+ * without a login the caller gets (-1, null).
  */
-class Commplatform$39
+class MyGiftLoginCallback
   implements OperationCallback
 {
   final Commplatform commplatform;
   final CallbackListener listener;
   boolean success;
   
-  Commplatform$39(Commplatform commplatform, CallbackListener listener)
+  MyGiftLoginCallback(Commplatform commplatform, CallbackListener listener)
   {
     this.commplatform = commplatform;
     this.listener = listener;
@@ -27,7 +27,7 @@ class Commplatform$39
   @Override
   public void operationEnd()
   {
-    Logger.i("NdCommplatform", "getMyBundle login -> operationEnd");
+    Logger.i("NdCommplatform", "getMyGift login -> operationEnd");
     if (!this.success) {
       this.listener.callback(-1, null);
     }
@@ -36,11 +36,11 @@ class Commplatform$39
   @Override
   public void operationSuccess(String token, String expiry, int code)
   {
-    Logger.i("NdCommplatform", "getMyBundle login -> operationSuccess");
+    Logger.i("NdCommplatform", "getMyGift login -> operationSuccess");
     this.success = true;
     this.commplatform.startSession(token, expiry);
     // Runs after startSession and passes the field commplatform.sessionId, not the token argument.
-    this.commplatform.queryMyBundles(this.commplatform.sessionId, this.listener);
+    this.commplatform.queryMyGifts(this.commplatform.sessionId, this.listener);
   }
   
   @Override

@@ -6,10 +6,10 @@ import com.sdk.commplatform.dynamic.java.http.activerecord.callback.ActiveRecord
  * Callback whose outcomes are all ignored. Success, failure and every transport error do nothing,
  * and onCommonInterfaceError always returns false.
  */
-class Commplatform$47 implements ActiveRecordCallback {
+class ActiveRecordListener implements ActiveRecordCallback {
     final Commplatform commplatform;
 
-    Commplatform$47(final Commplatform commplatform) {
+    ActiveRecordListener(final Commplatform commplatform) {
         this.commplatform = commplatform;
     }
     

@@ -6,7 +6,7 @@ import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
-class Commplatform$37
+class SubscribeInitCompleteCallback
     implements InitSimpleCallBack
 {
 
@@ -28,7 +28,7 @@ class Commplatform$37
         commplatform.subscribeBundlePage(context, appId, bundleId, listener);
     }
 
-    Commplatform$37(Commplatform commplatform, Context context, String appId, String bundleId, CallbackListener listener)
+    SubscribeInitCompleteCallback(Commplatform commplatform, Context context, String appId, String bundleId, CallbackListener listener)
     {
         this.commplatform = commplatform;
         this.context = context;

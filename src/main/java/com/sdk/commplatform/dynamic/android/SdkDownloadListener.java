@@ -12,11 +12,11 @@ import java.io.File;
  * Handles the SDK update download into gamesdktmp.apk. Only a download that acceptVersion
  * accepts is renamed to gamesdk.apk.
  */
-class Commplatform$7 implements DownLoadListener {
+class SdkDownloadListener implements DownLoadListener {
     final Commplatform commplatform;
     final InitResultModel model;
     
-    Commplatform$7(final Commplatform commplatform, final InitResultModel model) {
+    SdkDownloadListener(final Commplatform commplatform, final InitResultModel model) {
         this.commplatform = commplatform;
         this.model = model;
     }
