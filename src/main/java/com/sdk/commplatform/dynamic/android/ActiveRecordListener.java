@@ -14,31 +14,31 @@ class ActiveRecordListener implements ActiveRecordCallback {
     }
     
     @Override
-    public void onConnectError(final Object o, final int n) {
+    public void onConnectError(final Object tag, final int code) {
     }
     
     @Override
-    public void onRequestTimeout(final Object o) {
+    public void onRequestTimeout(final Object tag) {
     }
     
     @Override
-    public void onCanceled(final Object o) {
+    public void onCanceled(final Object tag) {
     }
     
     @Override
-    public void onHttpError(final Object o, final int n) {
+    public void onHttpError(final Object tag, final int code) {
     }
     
     @Override
-    public boolean onCommonInterfaceError(final Object o, final int n, final String s) {
+    public boolean onCommonInterfaceError(final Object tag, final int code, final String message) {
         return false;
     }
     
     @Override
-    public void ActiveRecordSuccess(final String s) {
+    public void ActiveRecordSuccess(final String operDesc) {
     }
     
     @Override
-    public void ActiveRecordFail(final int n, final String s) {
+    public void ActiveRecordFail(final int resultCode, final String operDesc) {
     }
 }

@@ -20,8 +20,8 @@ class BundleInfoListener
 
     public void getPkgInfoFail()
     {
-        long l = System.currentTimeMillis();
-        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryBundle.action", (new StringBuilder()).append(l - startTime).append("").toString(), "-1");
+        long now = System.currentTimeMillis();
+        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryBundle.action", String.valueOf(now - startTime), "-1");
         if (context instanceof Activity)
         {
             commplatform.getTempActivity(context).runOnUiThread(new BundleInfoFailureRunnable(this));
@@ -33,47 +33,47 @@ class BundleInfoListener
         }
     }
 
-    public void getPkgInfoSuccess(BundleList<BundleInfo> bundlelist)
+    public void getPkgInfoSuccess(BundleList<BundleInfo> bundleList)
     {
-        long l = System.currentTimeMillis();
-        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryBundle.action", (new StringBuilder()).append(l - startTime).append("").toString(), "0");
+        long now = System.currentTimeMillis();
+        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryBundle.action", String.valueOf(now - startTime), "0");
         if (context instanceof Activity)
         {
-            commplatform.getTempActivity(context).runOnUiThread(new BundleInfoSuccessRunnable(this, bundlelist));
+            commplatform.getTempActivity(context).runOnUiThread(new BundleInfoSuccessRunnable(this, bundleList));
             return;
         } else
         {
-            listener.callback(0, bundlelist);
+            listener.callback(0, bundleList);
             return;
         }
     }
 
-    public void onCanceled(Object obj)
+    public void onCanceled(Object tag)
     {
         listener.callback(-1, null);
-        long l = System.currentTimeMillis();
-        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryBundle.action", (new StringBuilder()).append(l - startTime).append("").toString(), "-1");
+        long now = System.currentTimeMillis();
+        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryBundle.action", String.valueOf(now - startTime), "-1");
     }
 
-    public boolean onCommonInterfaceError(Object obj, int i, String s)
+    public boolean onCommonInterfaceError(Object tag, int code, String message)
     {
         listener.callback(-1, null);
-        long l = System.currentTimeMillis();
-        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryBundle.action", (new StringBuilder()).append(l - startTime).append("").toString(), (new StringBuilder()).append("").append(i).toString());
+        long now = System.currentTimeMillis();
+        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryBundle.action", String.valueOf(now - startTime), "" + code);
         return false;
     }
 
-    public void onConnectError(Object obj, int i)
+    public void onConnectError(Object tag, int code)
     {
         listener.callback(-1, null);
     }
 
-    public void onHttpError(Object obj, int i)
+    public void onHttpError(Object tag, int code)
     {
         listener.callback(-1, null);
     }
 
-    public void onRequestTimeout(Object obj)
+    public void onRequestTimeout(Object tag)
     {
         listener.callback(-1, null);
     }

@@ -28,7 +28,7 @@ class InitSimpleListener implements InitServerCallback {
     }
     
     @Override
-    public void onCanceled(final Object o) {
+    public void onCanceled(final Object tag) {
         Logger.i("NdCommplatform", "initSimple  onCanceled");
         this.commplatform.initInProcess = false;
         if (this.callback != null) {
@@ -43,7 +43,7 @@ class InitSimpleListener implements InitServerCallback {
      * Connect, HTTP and timeout failures notify the callback but send no init report.
      */
     @Override
-    public void onConnectError(final Object o, final int n) {
+    public void onConnectError(final Object tag, final int code) {
         Logger.i("NdCommplatform", "initSimple  onConnectError");
         this.commplatform.initInProcess = false;
         if (this.callback != null) {
@@ -52,7 +52,7 @@ class InitSimpleListener implements InitServerCallback {
     }
     
     @Override
-    public void onHttpError(final Object o, final int n) {
+    public void onHttpError(final Object tag, final int code) {
         Logger.i("NdCommplatform", "initSimple  onHttpError");
         this.commplatform.initInProcess = false;
         if (this.callback != null) {
@@ -61,20 +61,20 @@ class InitSimpleListener implements InitServerCallback {
     }
     
     @Override
-    public boolean onCommonInterfaceError(final Object o, final int n, final String s) {
+    public boolean onCommonInterfaceError(final Object tag, final int code, final String message) {
         Logger.i("NdCommplatform", "initSimple  onCommonInterfaceError");
         this.commplatform.initInProcess = false;
         if (this.callback != null) {
             this.callback.InitSimpleFailed();
         }
-        // The interface error code n is reported as the result string. For example, code 5 is sent
+        // The interface error code is reported as the result string. For example, code 5 is sent
         // as "5".
-        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/init.action", String.valueOf(System.currentTimeMillis() - this.startTime), "" + n);
+        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/init.action", String.valueOf(System.currentTimeMillis() - this.startTime), "" + code);
         return false;
     }
     
     @Override
-    public void onRequestTimeout(final Object o) {
+    public void onRequestTimeout(final Object tag) {
         Logger.i("NdCommplatform", "initSimple  onRequestTimeout");
         this.commplatform.initInProcess = false;
         if (this.callback != null) {
@@ -83,13 +83,13 @@ class InitSimpleListener implements InitServerCallback {
     }
     
     @Override
-    public void initFailure(final int n) {
+    public void initFailure(final int code) {
         Logger.i("NdCommplatform", "initSimple  initFailure");
         this.commplatform.initInProcess = false;
         if (this.callback != null) {
             this.callback.InitSimpleFailed();
         }
-        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/init.action", String.valueOf(System.currentTimeMillis() - this.startTime), "" + n);
+        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/init.action", String.valueOf(System.currentTimeMillis() - this.startTime), "" + code);
     }
     
     @Override

@@ -17,9 +17,9 @@ class NetworkChangeListener implements NetworkChangeCallback {
      * downloaded again only when appType is 1.
      */
     @Override
-    public void onNetworkChange(final String s) {
+    public void onNetworkChange(final String networkTypeName) {
         Logger.i("NdCommplatform", "onNetworkChange");
-        GAUtils.submitEvent("networkinfo_connectiontype", s);
+        GAUtils.submitEvent("networkinfo_connectiontype", networkTypeName);
         if (SDKChannelConfig.appType == 1) {
             this.commplatform.downloadCachedAds();
         }

@@ -15,39 +15,39 @@ class RefreshSessionCallback implements SessionRefreshCallback {
     }
     
     @Override
-    public void onConnectError(final Object o, final int n) {
+    public void onConnectError(final Object tag, final int code) {
         this.commplatform.refreshInvalidSession();
     }
     
     @Override
-    public void onRequestTimeout(final Object o) {
+    public void onRequestTimeout(final Object tag) {
         this.commplatform.refreshInvalidSession();
     }
     
     @Override
-    public void onCanceled(final Object o) {
+    public void onCanceled(final Object tag) {
         this.commplatform.refreshInvalidSession();
     }
     
     @Override
-    public void onHttpError(final Object o, final int n) {
+    public void onHttpError(final Object tag, final int code) {
         this.commplatform.refreshInvalidSession();
     }
     
     @Override
-    public boolean onCommonInterfaceError(final Object o, final int n, final String s) {
+    public boolean onCommonInterfaceError(final Object tag, final int code, final String message) {
         this.commplatform.refreshInvalidSession();
         return false;
     }
     
     @Override
-    public void sessionRefreshSuccess(final String s, final int n) {
+    public void sessionRefreshSuccess(final String session, final int expires) {
         Logger.i("NdCommplatform", "RefreshThread sessionRefreshSuccess");
-        this.commplatform.saveSession(s, n);
+        this.commplatform.saveSession(session, expires);
     }
     
     @Override
-    public void sessionRefreshFailure(final int n) {
+    public void sessionRefreshFailure(final int resultCode) {
         Logger.i("NdCommplatform", "RefreshThread sessionRefreshFailure");
         this.commplatform.refreshInvalidSession();
     }

@@ -22,11 +22,11 @@ class SdkDownloadListener implements DownLoadListener {
     }
     
     @Override
-    public void onError(final Object o, final int n, final String s) {
+    public void onError(final Object invoker, final int code, final String message) {
         // A failed download deletes any temp file, so no partial package stays under
         // gamesdktmp.apk.
         GAUtils.submitEvent("sdkupdate_download_result", "|" + this.model.sdkFile.sdkVersion, "failed");
-        Logger.i("NdCommplatform", "sdkFile  onError code = " + n + " message " + s);
+        Logger.i("NdCommplatform", "sdkFile  onError code = " + code + " message " + message);
         final File downloadSdkFile = SdkUtils.getDownloadSdkFile(Commplatform.appContext, "gamesdktmp.apk");
         if (downloadSdkFile.exists()) {
             downloadSdkFile.delete();
@@ -34,7 +34,7 @@ class SdkDownloadListener implements DownLoadListener {
     }
     
     @Override
-    public void onFinish(final Object o, final byte[] array, final int n) {
+    public void onFinish(final Object invoker, final byte[] data, final int size) {
         GAUtils.submitEvent("sdkupdate_download_result", "|" + this.model.sdkFile.sdkVersion, "success");
         Logger.i("NdCommplatform", "sdkFile  onFinish ");
         final File downloadSdkFile = SdkUtils.getDownloadSdkFile(Commplatform.appContext, "gamesdktmp.apk");
@@ -68,8 +68,8 @@ class SdkDownloadListener implements DownLoadListener {
     }
     
     @Override
-    public void onProgress(final Object o, final int n) {
-        Logger.i("NdCommplatform", "sdkFile  onProgress percent = " + n);
+    public void onProgress(final Object invoker, final int percent) {
+        Logger.i("NdCommplatform", "sdkFile  onProgress percent = " + percent);
     }
     
     @Override

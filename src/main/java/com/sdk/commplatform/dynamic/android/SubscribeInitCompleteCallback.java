@@ -12,8 +12,8 @@ class SubscribeInitCompleteCallback
 
     final Commplatform commplatform;
     final Context context;
-    final String appId;
     final String bundleId;
+    final String productId;
     final CallbackListener listener;
 
     public void InitSimpleFailed()
@@ -25,15 +25,15 @@ class SubscribeInitCompleteCallback
 
     public void InitSimpleSuccess()
     {
-        commplatform.subscribeBundlePage(context, appId, bundleId, listener);
+        commplatform.subscribeBundlePage(context, bundleId, productId, listener);
     }
 
-    SubscribeInitCompleteCallback(Commplatform commplatform, Context context, String appId, String bundleId, CallbackListener listener)
+    SubscribeInitCompleteCallback(Commplatform commplatform, Context context, String bundleId, String productId, CallbackListener listener)
     {
         this.commplatform = commplatform;
         this.context = context;
-        this.appId = appId;
         this.bundleId = bundleId;
+        this.productId = productId;
         this.listener = listener;
     }
 }
