@@ -230,13 +230,13 @@ public class Commplatform implements CommplatformInterface {
 			return;
 		}
 		if (!PlatformTools.isInternetConnected(appContext)) {
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			loginProcessListener.finishLoginProcess(-1);
 			return;
 		}
 
 		int loginType = SDKSharePreference.getLoginAccountType(context);
-		if (loginType != 1) {
+		if (loginType != SDKSharePreference.LOGIN_ACCOUNT_TYPE) {
 			clearSession();
 		}
 		Logger.i(logTag, "login  loginType = " + loginType);
@@ -405,7 +405,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (!PlatformTools.isInternetConnected(activity)) {
 			Logger.i(logTag, "getVirtualBalance no net");
-			PlatformTools.showToast(activity, 1);
+			PlatformTools.showToast(activity, PlatformTools.NO_NETWORK);
 			return;
 		}
 
@@ -687,7 +687,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (!PlatformTools.isInternetConnected(context)) {
 			Logger.i(logTag, "getVirtualBalance no net");
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			callback.callback(-1, null);
 			return;
 		}
@@ -822,7 +822,7 @@ public class Commplatform implements CommplatformInterface {
 		}
 
 		if (!PlatformTools.isInternetConnected(appContext)) {
-			PlatformTools.showToast(appContext, 1);
+			PlatformTools.showToast(appContext, PlatformTools.NO_NETWORK);
 			listener.finishInitProcess(2);
 			Logger.i(logTag, "init NO Network");
 			return -1;
@@ -925,7 +925,7 @@ public class Commplatform implements CommplatformInterface {
 		}
 		if (!PlatformTools.isInternetConnected(context)) {
 			Logger.i(logTag, "uniPay NO Network");
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			return -1;
 		}
 		if (buyInfo.getSerial() == null || "".equals(buyInfo.getSerial())
@@ -1068,13 +1068,13 @@ public class Commplatform implements CommplatformInterface {
 			return;
 		}
 		if (!PlatformTools.isInternetConnected(appContext)) {
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			callback.finishLoginProcess(-1);
 			return;
 		}
 
 		int loginType = SDKSharePreference.getLoginAccountType(context);
-		if (loginType != 2) {
+		if (loginType != SDKSharePreference.LOGIN_EX_TYPE) {
 			clearSession();
 		}
 		Logger.i(logTag, "ndLoginEx loginType = " + loginType);
@@ -1187,7 +1187,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (!PlatformTools.isInternetConnected(appContext)) {
 			Logger.i(logTag, "ndEnterSetting NO Network");
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			return -11;
 		}
 
@@ -1199,7 +1199,7 @@ public class Commplatform implements CommplatformInterface {
 
 			if (getLoginStatus() != LoginStatus.AccountLogin) {
 				Logger.i(logTag, "RECHARGE not logined");
-				PlatformTools.showToast(context, 2);
+				PlatformTools.showToast(context, PlatformTools.NO_LOGIN);
 				openLoginPage(true, new RechargeLoginCallback(this));
 			} else {
 				Logger.i(logTag, "RECHARGE logined");
@@ -1311,7 +1311,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (getLoginStatus() != LoginStatus.AccountLogin) {
 			Logger.i(logTag, "ndUniPayForCoin not logined");
-			PlatformTools.showToast(context, 2);
+			PlatformTools.showToast(context, PlatformTools.NO_LOGIN);
 			openLoginPage(true, new LoginPageCompleteListener(this, orderId,
 					price, gameCoinDescription));
 			return -1;
@@ -1807,7 +1807,7 @@ public class Commplatform implements CommplatformInterface {
 
 	private void requireLoginForRecords(Context context, int queryType) {
 		Logger.i(logTag, "RECORDS not logined");
-		PlatformTools.showToast(context, 2);
+		PlatformTools.showToast(context, PlatformTools.NO_LOGIN);
 		openLoginPage(true, new Commplatform$43(this, queryType));
 	}
 
@@ -2362,7 +2362,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (!PlatformTools.isInternetConnected(appContext)) {
 			Logger.i(logTag, "subscribePkg NO Network");
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			callback.callback(-1, -10);
 			return -1;
 		}
@@ -2449,7 +2449,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (!PlatformTools.isInternetConnected(appContext)) {
 			Logger.i(logTag, "subscribePkg NO Network");
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			callback.callback(-1, null);
 			return -1;
 		}
@@ -2461,7 +2461,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (getLoginStatus() != LoginStatus.AccountLogin) {
 			Logger.i(logTag, "getMyBundle not logined");
-			PlatformTools.showToast(context, 2);
+			PlatformTools.showToast(context, PlatformTools.NO_LOGIN);
 			openLoginPage(false, new Commplatform$39(this, callback));
 			return 0;
 		}
@@ -2497,7 +2497,7 @@ public class Commplatform implements CommplatformInterface {
 		}
 		if (!PlatformTools.isInternetConnected(appContext)) {
 			Logger.i(logTag, "subscribePkg NO Network");
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			callback.callback(-1, null);
 			return -1;
 		}
@@ -2509,7 +2509,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (getLoginStatus() != LoginStatus.AccountLogin) {
 			Logger.i(logTag, "getMyGift not logined");
-			PlatformTools.showToast(context, 2);
+			PlatformTools.showToast(context, PlatformTools.NO_LOGIN);
 			openLoginPage(false, new Commplatform$41(this, callback));
 			return 0;
 		}
@@ -2542,7 +2542,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (!PlatformTools.isInternetConnected(context)) {
 			Logger.i(logTag, "getBundleInfo NO Network");
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			callback.callback(-1, null);
 			return -1;
 		}
@@ -2881,7 +2881,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (!PlatformTools.isInternetConnected(context)) {
 			Logger.i(logTag, "ndUniPayForCoin no net");
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			return -1;
 		}
 
