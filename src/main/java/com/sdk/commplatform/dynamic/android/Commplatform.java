@@ -2192,7 +2192,7 @@ public class Commplatform implements CommplatformInterface {
 			return;
 		}
 		for (String day : days) {
-			ArrayList recordList = RecordDataTableAdapter.queryByNextDay(appContext, day);
+			ArrayList<RecordModel> recordList = RecordDataTableAdapter.queryByNextDay(appContext, day);
 			Logger.i(logTag, "recordList:" + recordList.toString());
 			if (recordList != null && !recordList.isEmpty()) {
 				RecordDataReqModel reqModel = new RecordDataReqModel();
@@ -2203,8 +2203,8 @@ public class Commplatform implements CommplatformInterface {
 				SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 				format.setTimeZone(TimeZone.getTimeZone("gmt"));
 				try {
-					reqModel.startTime = format.parse(((RecordModel) recordList.get(0)).beginTime).getTime() / 1000L;
-					reqModel.stopTime = format.parse(((RecordModel) recordList.get(recordList.size() - 1)).endTime)
+					reqModel.startTime = format.parse(recordList.get(0).beginTime).getTime() / 1000L;
+					reqModel.stopTime = format.parse(recordList.get(recordList.size() - 1).endTime)
 							.getTime() / 1000L;
 				} catch (ParseException e) {
 					Logger.e(logTag, "e = ", e);
