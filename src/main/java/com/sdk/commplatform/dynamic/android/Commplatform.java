@@ -1646,9 +1646,6 @@ public class Commplatform implements CommplatformInterface {
 
 		if (updateT0 <= updateTLast && updateT0 < updateTLast
 				&& updateTLast < nextDayTime) {
-			String startTimeNew;
-			String stopTimeNew;
-
 			if (StringProcess.isNullText(endTime)) {
 				endTime = updateTimeLast;
 			}
@@ -1657,10 +1654,8 @@ public class Commplatform implements CommplatformInterface {
 				startTime = updateTime0;
 			}
 
-			startTimeNew = startTime;
-			stopTimeNew = endTime;
-			arm.startTime = startTimeNew;
-			arm.stopTime = stopTimeNew;
+			arm.startTime = startTime;
+			arm.stopTime = endTime;
 			arm.oprStaticsList = oprStaticsModels;
 			sendActiveRecord(arm);
 		} else if (updateT0 < nextDayTime && nextDayTime < updateTLast) {
@@ -1681,26 +1676,13 @@ public class Commplatform implements CommplatformInterface {
 				}
 			}
 
-			String startTimebefore;
-			String startTimeAfter;
-			String stopTimebefore;
-			String stopTimeAfter;
-			startTimebefore = startTime;
-			stopTimebefore = nextDay;
-
-			arm.startTime = startTimebefore;
-			arm.stopTime = stopTimebefore;
+			arm.startTime = startTime;
+			arm.stopTime = nextDay;
 			arm.oprStaticsList = beforeList;
 			sendActiveRecord(arm);
 
-			if (StringProcess.isNullText(updateTimeLast)) {
-
-			}
-
-			startTimeAfter = nextDay;
-			stopTimeAfter = updateTimeLast;
-			arm.startTime = startTimeAfter;
-			arm.stopTime = stopTimeAfter;
+			arm.startTime = nextDay;
+			arm.stopTime = updateTimeLast;
 			arm.oprStaticsList = afterList;
 			sendActiveRecord(arm);
 		} else {
