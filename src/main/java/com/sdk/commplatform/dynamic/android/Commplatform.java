@@ -1302,8 +1302,7 @@ public class Commplatform implements CommplatformInterface {
 				null, null);
 		long startTime = System.currentTimeMillis();
 
-		GuestLoginCallbackHandler glListener = new GuestLoginCallbackHandler(this, startTime, context, processListener);
-		CommPlatformImpl.getInstance().ndLoginEx(glm, glListener);
+		CommPlatformImpl.getInstance().ndLoginEx(glm, new GuestLoginCallbackHandler(this, startTime, context, processListener));
 	}
 
 	int startCoinPurchase(String orderId, int price,
@@ -1575,13 +1574,13 @@ public class Commplatform implements CommplatformInterface {
 
 	private byte[] generateRandomBytes() {
 		long timeSeed = System.currentTimeMillis();
-		long RANDOM_REFRESH_INTERVAL = 123456;
+		long seedOffset = 123456;
 		byte[] randomBytes = new byte[48];
 		SecureRandom securityRandom;
 		try {
 			securityRandom = SecureRandom.getInstance(
 					"SHA1PRNG");
-			securityRandom.setSeed(timeSeed + RANDOM_REFRESH_INTERVAL);
+			securityRandom.setSeed(timeSeed + seedOffset);
 			securityRandom.nextBytes(randomBytes);
 		} catch (NoSuchAlgorithmException e) {
 			Logger.e(logTag, "e = ", e);
