@@ -457,14 +457,14 @@ public class Commplatform implements CommplatformInterface {
 	}
 
 	@Override
-	public void gameResumeOrExit(Context context, CallbackListener<Integer> resumelistener, CallbackListener<Integer> exitListener) {
+	public void gameResumeOrExit(Context context, CallbackListener<Integer> resumeListener, CallbackListener<Integer> exitListener) {
 		if (appContext == null) {
 			appContext = context;
 		}
 
 		if (jumpToForceUpgrade(false)) {
-			if (resumelistener != null)
-				resumelistener.callback(0, null);
+			if (resumeListener != null)
+				resumeListener.callback(0, null);
 			return;
 		}
 
@@ -472,7 +472,7 @@ public class Commplatform implements CommplatformInterface {
 		RecordDataUtil.reportData(appContext, null, "Commplatform.exit",
 				null, null);
 
-		if (resumelistener == null || exitListener == null) {
+		if (resumeListener == null || exitListener == null) {
 			return;
 		}
 
@@ -501,7 +501,7 @@ public class Commplatform implements CommplatformInterface {
 		appContext.startActivity(intent);
 
 		ExitActivity.setExitListener(exitListener);
-		ExitActivity.setResumeListener(resumelistener);
+		ExitActivity.setResumeListener(resumeListener);
 	}
 
 	public int getAppId() {
@@ -1027,23 +1027,23 @@ public class Commplatform implements CommplatformInterface {
 	}
 
 	@Override
-	public void setDebugMode(int reserved1) {
+	public void setDebugMode(int debugFlag) {
 
 		GAUtils.submitEvent("game_call_sdkapi", "setDebugMode", "native");
 		RecordDataUtil.reportData(appContext, null,
-				"Commplatform.setDebugModel " + reserved1, null, null);
+				"Commplatform.setDebugModel " + debugFlag, null, null);
 
 		String model = SDKSharePreference.getRunMode(appContext);
 		Logger.i(logTag, "setDebugMode model = " + model + " nFlag = "
-				+ reserved1);
+				+ debugFlag);
 		if (model.equals("debug")) {
 			debugMode = true;
 		} else {
-			if (1 == reserved1 && appContext == null) {
+			if (1 == debugFlag && appContext == null) {
 				debugMode = true;
 			}
 
-			if (1 == reserved1 && appContext != null) {
+			if (1 == debugFlag && appContext != null) {
 				SDKSharePreference.setRunMode(appContext, "debug");
 				SDKConfig.loadSystemConfig(appContext);
 				debugMode = true;
@@ -2846,7 +2846,7 @@ public class Commplatform implements CommplatformInterface {
 	}
 
 	@Override
-	public int uniPayForCoin(String reserved1, int reserved2, String reserved3, Context context) {
+	public int uniPayForCoin(String orderId, int price, String gameCoinDescription, Context context) {
 		if (appContext == null) {
 			appContext = context;
 		}
@@ -2866,11 +2866,11 @@ public class Commplatform implements CommplatformInterface {
 			return -1;
 		}
 
-		if (reserved2 <= 0) {
+		if (price <= 0) {
 			return -5;
 		}
 
-		if (reserved1 == null || "".equals(reserved1) || context == null) {
+		if (orderId == null || "".equals(orderId) || context == null) {
 			return -1;
 		}
 
@@ -2895,11 +2895,11 @@ public class Commplatform implements CommplatformInterface {
 		Logger.i(logTag, "operationLock");
 
 		if (!SDKSharePreference.getIsInit(context)) {
-			initSimple(new SubscribeBundleCallback(this, reserved1, reserved2, reserved3, context));
+			initSimple(new SubscribeBundleCallback(this, orderId, price, gameCoinDescription, context));
 			return 0;
 		}
 
-		startCoinPurchase(reserved1, reserved2, reserved3, context);
+		startCoinPurchase(orderId, price, gameCoinDescription, context);
 
 		return 0;
 	}
