@@ -230,13 +230,13 @@ public class Commplatform implements CommplatformInterface {
 			return;
 		}
 		if (!PlatformTools.isInternetConnected(appContext)) {
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			loginProcessListener.finishLoginProcess(-1);
 			return;
 		}
 
 		int loginType = SDKSharePreference.getLoginAccountType(context);
-		if (loginType != 1) {
+		if (loginType != SDKSharePreference.LOGIN_ACCOUNT_TYPE) {
 			clearSession();
 		}
 		Logger.i(logTag, "login  loginType = " + loginType);
@@ -405,7 +405,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (!PlatformTools.isInternetConnected(activity)) {
 			Logger.i(logTag, "getVirtualBalance no net");
-			PlatformTools.showToast(activity, 1);
+			PlatformTools.showToast(activity, PlatformTools.NO_NETWORK);
 			return;
 		}
 
@@ -457,14 +457,14 @@ public class Commplatform implements CommplatformInterface {
 	}
 
 	@Override
-	public void gameResumeOrExit(Context context, CallbackListener<Integer> resumelistener, CallbackListener<Integer> exitListener) {
+	public void gameResumeOrExit(Context context, CallbackListener<Integer> resumeListener, CallbackListener<Integer> exitListener) {
 		if (appContext == null) {
 			appContext = context;
 		}
 
 		if (jumpToForceUpgrade(false)) {
-			if (resumelistener != null)
-				resumelistener.callback(0, null);
+			if (resumeListener != null)
+				resumeListener.callback(0, null);
 			return;
 		}
 
@@ -472,7 +472,7 @@ public class Commplatform implements CommplatformInterface {
 		RecordDataUtil.reportData(appContext, null, "Commplatform.exit",
 				null, null);
 
-		if (resumelistener == null || exitListener == null) {
+		if (resumeListener == null || exitListener == null) {
 			return;
 		}
 
@@ -501,7 +501,7 @@ public class Commplatform implements CommplatformInterface {
 		appContext.startActivity(intent);
 
 		ExitActivity.setExitListener(exitListener);
-		ExitActivity.setResumeListener(resumelistener);
+		ExitActivity.setResumeListener(resumeListener);
 	}
 
 	public int getAppId() {
@@ -687,7 +687,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (!PlatformTools.isInternetConnected(context)) {
 			Logger.i(logTag, "getVirtualBalance no net");
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			callback.callback(-1, null);
 			return;
 		}
@@ -822,7 +822,7 @@ public class Commplatform implements CommplatformInterface {
 		}
 
 		if (!PlatformTools.isInternetConnected(appContext)) {
-			PlatformTools.showToast(appContext, 1);
+			PlatformTools.showToast(appContext, PlatformTools.NO_NETWORK);
 			listener.finishInitProcess(2);
 			Logger.i(logTag, "init NO Network");
 			return -1;
@@ -925,7 +925,7 @@ public class Commplatform implements CommplatformInterface {
 		}
 		if (!PlatformTools.isInternetConnected(context)) {
 			Logger.i(logTag, "uniPay NO Network");
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			return -1;
 		}
 		if (buyInfo.getSerial() == null || "".equals(buyInfo.getSerial())
@@ -1027,23 +1027,23 @@ public class Commplatform implements CommplatformInterface {
 	}
 
 	@Override
-	public void setDebugMode(int reserved1) {
+	public void setDebugMode(int debugFlag) {
 
 		GAUtils.submitEvent("game_call_sdkapi", "setDebugMode", "native");
 		RecordDataUtil.reportData(appContext, null,
-				"Commplatform.setDebugModel " + reserved1, null, null);
+				"Commplatform.setDebugModel " + debugFlag, null, null);
 
 		String model = SDKSharePreference.getRunMode(appContext);
 		Logger.i(logTag, "setDebugMode model = " + model + " nFlag = "
-				+ reserved1);
+				+ debugFlag);
 		if (model.equals("debug")) {
 			debugMode = true;
 		} else {
-			if (1 == reserved1 && appContext == null) {
+			if (1 == debugFlag && appContext == null) {
 				debugMode = true;
 			}
 
-			if (1 == reserved1 && appContext != null) {
+			if (1 == debugFlag && appContext != null) {
 				SDKSharePreference.setRunMode(appContext, "debug");
 				SDKConfig.loadSystemConfig(appContext);
 				debugMode = true;
@@ -1068,13 +1068,13 @@ public class Commplatform implements CommplatformInterface {
 			return;
 		}
 		if (!PlatformTools.isInternetConnected(appContext)) {
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			callback.finishLoginProcess(-1);
 			return;
 		}
 
 		int loginType = SDKSharePreference.getLoginAccountType(context);
-		if (loginType != 2) {
+		if (loginType != SDKSharePreference.LOGIN_EX_TYPE) {
 			clearSession();
 		}
 		Logger.i(logTag, "ndLoginEx loginType = " + loginType);
@@ -1187,7 +1187,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (!PlatformTools.isInternetConnected(appContext)) {
 			Logger.i(logTag, "ndEnterSetting NO Network");
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			return -11;
 		}
 
@@ -1199,7 +1199,7 @@ public class Commplatform implements CommplatformInterface {
 
 			if (getLoginStatus() != LoginStatus.AccountLogin) {
 				Logger.i(logTag, "RECHARGE not logined");
-				PlatformTools.showToast(context, 2);
+				PlatformTools.showToast(context, PlatformTools.NO_LOGIN);
 				openLoginPage(true, new RechargeLoginCallback(this));
 			} else {
 				Logger.i(logTag, "RECHARGE logined");
@@ -1302,8 +1302,7 @@ public class Commplatform implements CommplatformInterface {
 				null, null);
 		long startTime = System.currentTimeMillis();
 
-		GuestLoginCallbackHandler glListener = new GuestLoginCallbackHandler(this, startTime, context, processListener);
-		CommPlatformImpl.getInstance().ndLoginEx(glm, glListener);
+		CommPlatformImpl.getInstance().ndLoginEx(glm, new GuestLoginCallbackHandler(this, startTime, context, processListener));
 	}
 
 	int startCoinPurchase(String orderId, int price,
@@ -1311,7 +1310,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (getLoginStatus() != LoginStatus.AccountLogin) {
 			Logger.i(logTag, "ndUniPayForCoin not logined");
-			PlatformTools.showToast(context, 2);
+			PlatformTools.showToast(context, PlatformTools.NO_LOGIN);
 			openLoginPage(true, new LoginPageCompleteListener(this, orderId,
 					price, gameCoinDescription));
 			return -1;
@@ -1575,13 +1574,13 @@ public class Commplatform implements CommplatformInterface {
 
 	private byte[] generateRandomBytes() {
 		long timeSeed = System.currentTimeMillis();
-		long RANDOM_REFRESH_INTERVAL = 123456;
+		long seedOffset = 123456;
 		byte[] randomBytes = new byte[48];
 		SecureRandom securityRandom;
 		try {
 			securityRandom = SecureRandom.getInstance(
 					"SHA1PRNG");
-			securityRandom.setSeed(timeSeed + RANDOM_REFRESH_INTERVAL);
+			securityRandom.setSeed(timeSeed + seedOffset);
 			securityRandom.nextBytes(randomBytes);
 		} catch (NoSuchAlgorithmException e) {
 			Logger.e(logTag, "e = ", e);
@@ -1646,9 +1645,6 @@ public class Commplatform implements CommplatformInterface {
 
 		if (updateT0 <= updateTLast && updateT0 < updateTLast
 				&& updateTLast < nextDayTime) {
-			String startTimeNew;
-			String stopTimeNew;
-
 			if (StringProcess.isNullText(endTime)) {
 				endTime = updateTimeLast;
 			}
@@ -1657,10 +1653,8 @@ public class Commplatform implements CommplatformInterface {
 				startTime = updateTime0;
 			}
 
-			startTimeNew = startTime;
-			stopTimeNew = endTime;
-			arm.startTime = startTimeNew;
-			arm.stopTime = stopTimeNew;
+			arm.startTime = startTime;
+			arm.stopTime = endTime;
 			arm.oprStaticsList = oprStaticsModels;
 			sendActiveRecord(arm);
 		} else if (updateT0 < nextDayTime && nextDayTime < updateTLast) {
@@ -1681,26 +1675,13 @@ public class Commplatform implements CommplatformInterface {
 				}
 			}
 
-			String startTimebefore;
-			String startTimeAfter;
-			String stopTimebefore;
-			String stopTimeAfter;
-			startTimebefore = startTime;
-			stopTimebefore = nextDay;
-
-			arm.startTime = startTimebefore;
-			arm.stopTime = stopTimebefore;
+			arm.startTime = startTime;
+			arm.stopTime = nextDay;
 			arm.oprStaticsList = beforeList;
 			sendActiveRecord(arm);
 
-			if (StringProcess.isNullText(updateTimeLast)) {
-
-			}
-
-			startTimeAfter = nextDay;
-			stopTimeAfter = updateTimeLast;
-			arm.startTime = startTimeAfter;
-			arm.stopTime = stopTimeAfter;
+			arm.startTime = nextDay;
+			arm.stopTime = updateTimeLast;
 			arm.oprStaticsList = afterList;
 			sendActiveRecord(arm);
 		} else {
@@ -1807,7 +1788,7 @@ public class Commplatform implements CommplatformInterface {
 
 	private void requireLoginForRecords(Context context, int queryType) {
 		Logger.i(logTag, "RECORDS not logined");
-		PlatformTools.showToast(context, 2);
+		PlatformTools.showToast(context, PlatformTools.NO_LOGIN);
 		openLoginPage(true, new RecordsLoginCompleteListener(this, queryType));
 	}
 
@@ -2192,7 +2173,7 @@ public class Commplatform implements CommplatformInterface {
 			return;
 		}
 		for (String day : days) {
-			ArrayList recordList = RecordDataTableAdapter.queryByNextDay(appContext, day);
+			ArrayList<RecordModel> recordList = RecordDataTableAdapter.queryByNextDay(appContext, day);
 			Logger.i(logTag, "recordList:" + recordList.toString());
 			if (recordList != null && !recordList.isEmpty()) {
 				RecordDataReqModel reqModel = new RecordDataReqModel();
@@ -2203,8 +2184,8 @@ public class Commplatform implements CommplatformInterface {
 				SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 				format.setTimeZone(TimeZone.getTimeZone("gmt"));
 				try {
-					reqModel.startTime = format.parse(((RecordModel) recordList.get(0)).beginTime).getTime() / 1000L;
-					reqModel.stopTime = format.parse(((RecordModel) recordList.get(recordList.size() - 1)).endTime)
+					reqModel.startTime = format.parse(recordList.get(0).beginTime).getTime() / 1000L;
+					reqModel.stopTime = format.parse(recordList.get(recordList.size() - 1).endTime)
 							.getTime() / 1000L;
 				} catch (ParseException e) {
 					Logger.e(logTag, "e = ", e);
@@ -2362,7 +2343,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (!PlatformTools.isInternetConnected(appContext)) {
 			Logger.i(logTag, "subscribePkg NO Network");
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			callback.callback(-1, -10);
 			return -1;
 		}
@@ -2449,7 +2430,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (!PlatformTools.isInternetConnected(appContext)) {
 			Logger.i(logTag, "subscribePkg NO Network");
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			callback.callback(-1, null);
 			return -1;
 		}
@@ -2461,7 +2442,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (getLoginStatus() != LoginStatus.AccountLogin) {
 			Logger.i(logTag, "getMyBundle not logined");
-			PlatformTools.showToast(context, 2);
+			PlatformTools.showToast(context, PlatformTools.NO_LOGIN);
 			openLoginPage(false, new MyBundleLoginCallback(this, callback));
 			return 0;
 		}
@@ -2497,7 +2478,7 @@ public class Commplatform implements CommplatformInterface {
 		}
 		if (!PlatformTools.isInternetConnected(appContext)) {
 			Logger.i(logTag, "subscribePkg NO Network");
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			callback.callback(-1, null);
 			return -1;
 		}
@@ -2509,7 +2490,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (getLoginStatus() != LoginStatus.AccountLogin) {
 			Logger.i(logTag, "getMyGift not logined");
-			PlatformTools.showToast(context, 2);
+			PlatformTools.showToast(context, PlatformTools.NO_LOGIN);
 			openLoginPage(false, new MyGiftLoginCallback(this, callback));
 			return 0;
 		}
@@ -2542,7 +2523,7 @@ public class Commplatform implements CommplatformInterface {
 
 		if (!PlatformTools.isInternetConnected(context)) {
 			Logger.i(logTag, "getBundleInfo NO Network");
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			callback.callback(-1, null);
 			return -1;
 		}
@@ -2865,7 +2846,7 @@ public class Commplatform implements CommplatformInterface {
 	}
 
 	@Override
-	public int uniPayForCoin(String reserved1, int reserved2, String reserved3, Context context) {
+	public int uniPayForCoin(String orderId, int price, String gameCoinDescription, Context context) {
 		if (appContext == null) {
 			appContext = context;
 		}
@@ -2881,15 +2862,15 @@ public class Commplatform implements CommplatformInterface {
 
 		if (!PlatformTools.isInternetConnected(context)) {
 			Logger.i(logTag, "ndUniPayForCoin no net");
-			PlatformTools.showToast(context, 1);
+			PlatformTools.showToast(context, PlatformTools.NO_NETWORK);
 			return -1;
 		}
 
-		if (reserved2 <= 0) {
+		if (price <= 0) {
 			return -5;
 		}
 
-		if (reserved1 == null || "".equals(reserved1) || context == null) {
+		if (orderId == null || "".equals(orderId) || context == null) {
 			return -1;
 		}
 
@@ -2914,11 +2895,11 @@ public class Commplatform implements CommplatformInterface {
 		Logger.i(logTag, "operationLock");
 
 		if (!SDKSharePreference.getIsInit(context)) {
-			initSimple(new SubscribeBundleCallback(this, reserved1, reserved2, reserved3, context));
+			initSimple(new SubscribeBundleCallback(this, orderId, price, gameCoinDescription, context));
 			return 0;
 		}
 
-		startCoinPurchase(reserved1, reserved2, reserved3, context);
+		startCoinPurchase(orderId, price, gameCoinDescription, context);
 
 		return 0;
 	}
