@@ -180,7 +180,7 @@ public class PkgHttpAdapter extends AbstractHttpAdapter implements IPkgHttpAdapt
         public void onEndTag(KXmlParser parser, String name) {
             if("giftDetailInfo".equals(parser.getName())) {
                 // Two privilegeID tags inside one gift, for example, give a two-element propertyId.
-                this.gift.propertyId = (String[])((String[])this.privilegeIds.toArray(new String[this.privilegeIds.size()]));
+                this.gift.propertyId = (String[])this.privilegeIds.toArray(new String[this.privilegeIds.size()]);
                 this.gifts.giftList.add(this.gift);
             }
 
@@ -200,7 +200,7 @@ public class PkgHttpAdapter extends AbstractHttpAdapter implements IPkgHttpAdapt
         }
 
         @Override
-        public void onInterfaceError(Object httpMsg, KXmlParser parser, int result, String errorCode) {
+        public void onInterfaceError(Object httpMsg, KXmlParser parser, int resultCode, String errMsg) {
             Logger.d("PkgHttpAdapter", "onInterfaceError");
             this.callback.getMyGiftFailure();
         }
@@ -320,8 +320,8 @@ public class PkgHttpAdapter extends AbstractHttpAdapter implements IPkgHttpAdapt
             // should hold one bundle. Two bundle tags in one subscription give totalCount 2 but only
             // the later bundle in the list.
             if("bundleSubscription".equals(parser.getName())) {
-                this.bundle.bundleInfo.price = (Price[])((Price[])this.prices.toArray(new Price[this.prices.size()]));
-                this.bundle.bundleInfo.product = (ProductInfo[])((ProductInfo[])this.products.toArray(new ProductInfo[this.products.size()]));
+                this.bundle.bundleInfo.price = (Price[])this.prices.toArray(new Price[this.prices.size()]);
+                this.bundle.bundleInfo.product = (ProductInfo[])this.products.toArray(new ProductInfo[this.products.size()]);
                 this.bundles.bundleList.add(this.bundle);
             } else if("commodity".equals(parser.getName())) {
                 // Added on close so all commodity fields are set first.
@@ -346,7 +346,7 @@ public class PkgHttpAdapter extends AbstractHttpAdapter implements IPkgHttpAdapt
         }
 
         @Override
-        public void onInterfaceError(Object httpMsg, KXmlParser parser, int result, String errorCode) {
+        public void onInterfaceError(Object httpMsg, KXmlParser parser, int resultCode, String errMsg) {
             Logger.d("PkgHttpAdapter", "onInterfaceError");
             this.callback.getPkgListFail();
         }
@@ -456,7 +456,7 @@ public class PkgHttpAdapter extends AbstractHttpAdapter implements IPkgHttpAdapt
         }
 
         @Override
-        public void onInterfaceError(Object httpMsg, KXmlParser parser, int result, String errorCode) {
+        public void onInterfaceError(Object httpMsg, KXmlParser parser, int resultCode, String errMsg) {
             Logger.d("PkgHttpAdapter", "onInterfaceError");
             this.callback.getPkgInfoFail();
         }
