@@ -51,28 +51,28 @@ public abstract class AbstractHttpAdapter {
    */
   public static boolean isCommonError(int resultCode) {
     switch (resultCode) {
-    case 9991:
-    case 9992:
-    case 9993:
-    case 9994:
-    case 9995:
-    case 9996:
-    case 9997:
-    case 9998:
-    case 9999:
-    case 20001:
-    case 20002:
-    case 20101:
-    case 20102:
-    case 20301:
-    case 20501:
-    case 20502:
-    case 20503:
-    case 20601:
-    case 20602:
-    case 20603:
-    case 20701:
-    case 20801:
+    case RESULTCODE_9991:
+    case RESULTCODE_9992:
+    case RESULTCODE_9993:
+    case RESULTCODE_9994:
+    case RESULTCODE_9995:
+    case RESULTCODE_9996:
+    case RESULTCODE_9997:
+    case RESULTCODE_9998:
+    case RESULTCODE_9999:
+    case RESULTCODE_20001:
+    case RESULTCODE_20002:
+    case RESULTCODE_20101:
+    case RESULTCODE_20102:
+    case RESULTCODE_20301:
+    case RESULTCODE_20501:
+    case RESULTCODE_20502:
+    case RESULTCODE_20503:
+    case RESULTCODE_20601:
+    case RESULTCODE_20602:
+    case RESULTCODE_20603:
+    case RESULTCODE_20701:
+    case RESULTCODE_20801:
       return true;
     }
     return false;
@@ -85,7 +85,7 @@ public abstract class AbstractHttpAdapter {
    * Subclasses may widen this. parseRespXml treats every other code as an interface error.
    */
   protected boolean isSuccessResultCode(int resultCode) {
-    return resultCode == 0;
+    return resultCode == RESULTCODE_0;
   }
 
   /**
@@ -194,7 +194,7 @@ public abstract class AbstractHttpAdapter {
     task.setRequestProperty("deviceID", HttpHeadConfig.getDeviceID());
     // The signed string is path plus query under the same blank-query rule as the URL, but without
     // mRouteUrl.
-    task.setRequestProperty("security", HttpHeadConfig.getSecurity(query == null || query.trim().length() == 0 ? path : new StringBuilder().append(path).append("?").append(query).toString()));
+    task.setRequestProperty("security", HttpHeadConfig.getSecurity(query == null || query.trim().length() == 0 ? path : path + "?" + query));
     task.setRequestProperty("timestamp", HttpHeadConfig.getUTCTimestamp());
     task.setRequestProperty("userType", HttpHeadConfig.getUserType());
     task.setRequestProperty("x-hw-ua", HttpHeadConfig.getX_hw_ua());
@@ -223,7 +223,7 @@ public abstract class AbstractHttpAdapter {
         if ((httpObj.out == null) || (!(httpObj.out instanceof LOR))) {
           Logger.w(TAG, "handleHttpGetterOut httpObj out cannot be null");
           if (callback != null)
-            callback.onCommonInterfaceError(caller, -1, null);
+            callback.onCommonInterfaceError(caller, RESULTCODE_PARSE_RESP_XML_ERROR, null);
         } else {
           parseInterfaceRespXml(caller, path, params, ((LOR) httpObj.out).getBytes(), callback);
         }
@@ -251,9 +251,9 @@ public abstract class AbstractHttpAdapter {
       parser.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", true);
       // XmlPull event codes: 1 is END_DOCUMENT, 2 START_TAG, 3 END_TAG. Text and other events are
       // skipped.
-      for (int event = parser.getEventType(); event != 1; event = parser.next())
+      for (int event = parser.getEventType(); event != KXmlParser.END_DOCUMENT; event = parser.next())
         switch (event) {
-        case 2:
+        case KXmlParser.START_TAG:
           findTag = true;
           if ("operResultCode".equals(parser.getName())) {
             // nextText leaves the parser on this element's end tag and the loop's next() steps
@@ -267,7 +267,7 @@ public abstract class AbstractHttpAdapter {
           }
 
           break;
-        case 3:
+        case KXmlParser.END_TAG:
           callback.onEndTag(parser, parser.getName());
         }
       // A common error goes to onCommonInterfaceError first. onInterfaceError fires only if that
