@@ -96,11 +96,11 @@ public class HttpHeadConfig {
    * stored value, initially en_US.
    */
   public static String getLangue() {
-    String language2 = Locale.getDefault().getLanguage();
-    Logger.i("HttpHeadConfig", "language " + language2);
-    if ((language2 != null) && (language2.contains("zh"))) {
+    String localeLanguage = Locale.getDefault().getLanguage();
+    Logger.i("HttpHeadConfig", "language " + localeLanguage);
+    if ((localeLanguage != null) && (localeLanguage.contains("zh"))) {
       language = "zh_CN";
-    } else if ((language2 != null) && (language2.contains("fa"))) {
+    } else if ((localeLanguage != null) && (localeLanguage.contains("fa"))) {
       language = "fa_IR";
     }
 
@@ -207,15 +207,15 @@ public class HttpHeadConfig {
     return protocolVersion;
   }
 
-  public static void setX_hw_protocol_version(String protocolVersion1) {
-    protocolVersion = protocolVersion1;
+  public static void setX_hw_protocol_version(String protocolVersion) {
+    HttpHeadConfig.protocolVersion = protocolVersion;
   }
 
   public static String getX_hw_trace() {
     return trace;
   }
 
-  public static void setX_hw_trace(String trace1) {
-    trace = trace1;
+  public static void setX_hw_trace(String trace) {
+    HttpHeadConfig.trace = trace;
   }
 }
