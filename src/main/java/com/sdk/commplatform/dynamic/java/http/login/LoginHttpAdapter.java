@@ -93,7 +93,7 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 		}
 	}
 
-	/** A form value, URL-encoded as UTF-8; null stays "null" as before. */
+	/** A form value, URL-encoded as UTF-8; null is sent as "null". */
 	private static String encode(String value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "utf-8");
@@ -378,7 +378,7 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 			@Override
 			public void onParseXmlError() {
 				// -1 is passed as the failure code for unparseable XML.
-				cb.autoLoginFail(-1);
+				cb.autoLoginFail(RESULTCODE_PARSE_RESP_XML_ERROR);
 			}
 
 			@Override
