@@ -64,7 +64,7 @@ public class ActiveRecordHttpAdapter extends AbstractHttpAdapter implements
 
             @Override
             public void onParseXmlError() {
-                callBack.ActiveRecordFail(-1, operDesc);
+                callBack.ActiveRecordFail(RESULTCODE_PARSE_RESP_XML_ERROR, operDesc);
             }
 
             @Override
@@ -102,9 +102,8 @@ public class ActiveRecordHttpAdapter extends AbstractHttpAdapter implements
             return;
         }
 
-        byte[] bytes = body.getBytes();
         sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), ACRECORD, null,
-                bytes, null, callBack);
+                body.getBytes(), null, callBack);
 
     }
 
