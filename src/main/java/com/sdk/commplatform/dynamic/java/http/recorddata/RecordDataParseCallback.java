@@ -29,7 +29,7 @@ class RecordDataParseCallback implements IParseRespXmlCallBack {
     }
 
     @Override
-    public void onEndTag(KXmlParser paramKXmlParser, String paramString) {
+    public void onEndTag(KXmlParser parser, String tag) {
 
     }
 
