@@ -17,9 +17,8 @@ public class RecordData2ReqModel implements XmlInterface {
 
     @Override
     public String toXML() {
-        String tempXML = null;
         if (recordList == null || recordList.size() == 0) {
-            return tempXML;
+            return null;
         }
         StringBuffer sb = new StringBuffer();
         sb.append("<recordDataReq>");
@@ -62,7 +61,6 @@ public class RecordData2ReqModel implements XmlInterface {
 
         Logger.i("RecordDataReqModel", "RecordDataReqModel:" + sb.toString());
 
-        tempXML = sb.toString();
-        return tempXML;
+        return sb.toString();
     }
 }
