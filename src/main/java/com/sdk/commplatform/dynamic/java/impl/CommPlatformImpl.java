@@ -32,7 +32,7 @@ public class CommPlatformImpl {
 
 	private static CommPlatformImpl instance = new CommPlatformImpl();
 	private String sdkVersion = "1.1.1.0";
-	private int sdkType = 1;
+	private int sdkType = SDK_TYPE_STAND;
 
 	private LoginHttpAdapter loginAdapter;
 	private PkgHttpAdapter pkgAdapter;
@@ -137,12 +137,12 @@ public class CommPlatformImpl {
 		loginAdapter.loginEx(model, callback);
 	}
 
-	public void getPkgList(String token, String offers, IRequestCallBack callback) {
-		pkgAdapter.getPkgList(token, offers, callback);
+	public void getPkgList(String token, String contentCode, IRequestCallBack callback) {
+		pkgAdapter.getPkgList(token, contentCode, callback);
 	}
 
-	public void getPkgInfo(String token, String packId, IRequestCallBack callback) {
-		pkgAdapter.getPkgInfo(token, packId, callback);
+	public void getPkgInfo(String token, String contentCode, IRequestCallBack callback) {
+		pkgAdapter.getPkgInfo(token, contentCode, callback);
 	}
 
 	public void getMyGift(String token, IRequestCallBack callback) {
@@ -153,8 +153,8 @@ public class CommPlatformImpl {
 		payAdapter.getVirtualBalance(token, callback);
 	}
 
-	public void checkPaySuccess(String orderId, String date, String statuses, IRequestCallBack callback) {
-		payAdapter.checkPaySuccess(orderId, date, statuses, callback);
+	public void checkPaySuccess(String orderId, String token, String appId, IRequestCallBack callback) {
+		payAdapter.checkPaySuccess(orderId, token, appId, callback);
 	}
 
 	public int userFeedback(String token, String content, String contact, IRequestCallBack callback) {
