@@ -22,7 +22,7 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements IPayHttpAdapt
     public static final String UNI_PAYASYN_ACTION = "/tpf/i/payasyn.action";
 
     // handle get virtual balance
-    public static final String GET_GAME_COIN_BALABCE = "/tpf/i/getGameCoinBalance.action";
+    public static final String GET_GAME_COIN_BALANCE = "/tpf/i/getGameCoinBalance.action";
 
     // handle check when paying operation
     public static final String GET_ORDER = "/tpf/i/getOrder.action";
@@ -46,7 +46,7 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements IPayHttpAdapt
         Logger.i(TAG, "getVirtualBalance param = token=***");
         // Both pay queries go to the HTTPS portal address. The action path given here is the
         // actionName that parseInterfaceRespXml later matches on.
-        sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), GET_GAME_COIN_BALABCE, queryStr.toString(), null, null, callBack);
+        sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), GET_GAME_COIN_BALANCE, queryStr.toString(), null, null, callBack);
     }
 
     /**
@@ -78,11 +78,11 @@ public class PayHttpAdapter extends AbstractHttpAdapter implements IPayHttpAdapt
         Logger.i(TAG, "parseInterfaceRespXml xmlBytes = " + new String(xmlBytes));
         // Dispatch is by action path. The callback passed with each request must be the matching
         // type: CheckPaySuccessCallback for GET_ORDER, GetVirtualBalanceCallback for
-        // GET_GAME_COIN_BALABCE. Otherwise the cast throws ClassCastException. For any other
+        // GET_GAME_COIN_BALANCE. Otherwise the cast throws ClassCastException. For any other
         // action, no callback is invoked.
         if (actionName.equals(GET_ORDER)) {
             handleCheckPaySuccess(context, httpHeaders, xmlBytes, (CheckPaySuccessCallback) callBack);
-        } else if (actionName.equals(GET_GAME_COIN_BALABCE)) {
+        } else if (actionName.equals(GET_GAME_COIN_BALANCE)) {
             handleVirtualBalance(context, httpHeaders, xmlBytes, (GetVirtualBalanceCallback) callBack);
         }
     }
