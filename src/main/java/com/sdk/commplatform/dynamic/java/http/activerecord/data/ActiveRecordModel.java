@@ -51,8 +51,8 @@ public class ActiveRecordModel implements XmlInterface {
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("gmt"));
         String convertString = "";
         try {
-            convertString = simpleDateFormat.parse(value).getTime() + "";
-            convertString = "" + Long.parseLong(convertString) / 1000;
+            convertString = String.valueOf(simpleDateFormat.parse(value).getTime());
+            convertString = String.valueOf(Long.parseLong(convertString) / 1000);
         } catch (ParseException e) {
             Logger.e(LOG_TAG, "e = ", e);
             // Text that does not match the pattern becomes "-1", so the request is still built
