@@ -14,8 +14,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.sdk.commplatform.dynamic.R;
+import com.sdk.commplatform.dynamic.android.config.PlatformTools;
+import com.sdk.commplatform.dynamic.java.http.setting.callback.FeedBackCallback;
+import com.sdk.commplatform.dynamic.java.impl.CommPlatformImpl;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
@@ -108,7 +112,7 @@ public class UserFeedbackActivity extends BasicActivity {
     /**
      * The submit handler reads the fields and the token through package-private access.
      */
-    private View.OnClickListener clickListener = new UserFeedbackActivity$1(this);
+    private View.OnClickListener clickListener = new SubmitClickListener(this);
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -199,5 +203,89 @@ public class UserFeedbackActivity extends BasicActivity {
         // this object.
         that = this.mProxyActivity;
         this.mDexPath = dexPath;
+    }
+
+    /**
+     * Submit handler for the feedback form.
+     */
+    private static class SubmitClickListener
+            implements View.OnClickListener {
+        final UserFeedbackActivity activity;
+
+        SubmitClickListener(UserFeedbackActivity activity) { this.activity = activity; }
+
+        @Override
+        public void onClick(View view) {
+            // Both fields go as typed; the request escapes them for XML.
+            String content = this.activity.feedbackEditText.getText().toString();
+            String contact = this.activity.contactInfoEditText.getText().toString();
+            // Only the feedback body is required; the contact field may be empty.
+            if ((content == null) || ("".equals(content))) {
+                // Duration 1 is Toast.LENGTH_LONG.
+                Toast.makeText(this.activity.that.getApplicationContext(), this.activity.dynamicContext.getString(R.string.toast_feedback_empty), 1).show();
+                return;
+            }
+            if (PlatformTools.isInternetConnected(this.activity.that)) {
+                Logger.i("userFeedback", "feedbackString=" + content);
+                // The success toast and finish() follow at once and do not wait for the
+                // reply in FeedbackReplyCallback.
+                CommPlatformImpl.getInstance().userFeedback(this.activity.token, content, contact, new FeedbackReplyCallback(this));
+                Toast.makeText(this.activity.that.getApplicationContext(), this.activity.dynamicContext.getString(R.string.toast_feedback_success), 1).show();
+                this.activity.hideKeyboard();
+                this.activity.that.finish();
+                return;
+            }
+            // With no network nothing is sent, and the form stays open with its text.
+            Logger.i("userFeedback", "userFeedback no net");
+            Toast.makeText(this.activity.that.getApplicationContext(), this.activity.dynamicContext.getString(R.string.toast_no_network), 1).show();
+        }
+
+        /**
+         * Reply to the feedback upload. The screen has already closed, so every outcome is only logged.
+         */
+        private static class FeedbackReplyCallback
+                implements FeedBackCallback {
+            final SubmitClickListener parent;
+
+            FeedbackReplyCallback(SubmitClickListener parent) {
+                this.parent = parent;
+            }
+
+            @Override
+            public void onFeedbackSuccess() {
+                Logger.i("userFeedback", "onFeedbackSuccess");
+            }
+
+            @Override
+            public void onFeedbackFailed(int code, String msg) {
+                Logger.i("userFeedback", "onFeedbackFailed code = " + code + " msg = " + msg);
+            }
+
+            @Override
+            public void onCanceled(Object params) {
+                Logger.i("userFeedback", "onCanceled");
+            }
+
+            @Override
+            public boolean onCommonInterfaceError(Object params, int code, String msg) {
+                Logger.i("userFeedback", "onCommonInterfaceError code = " + code);
+                return false;
+            }
+
+            @Override
+            public void onConnectError(Object params, int code) {
+                Logger.i("userFeedback", "onConnectError code = " + code);
+            }
+
+            @Override
+            public void onHttpError(Object params, int code) {
+                Logger.i("userFeedback", "onHttpError code = " + code);
+            }
+
+            @Override
+            public void onRequestTimeout(Object params) {
+                Logger.i("userFeedback", "onRequestTimeout");
+            }
+        }
     }
 }

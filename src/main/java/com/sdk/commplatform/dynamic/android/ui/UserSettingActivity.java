@@ -14,10 +14,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sdk.commplatform.MiscCallbackListener;
 import com.sdk.commplatform.dynamic.R;
+import com.sdk.commplatform.dynamic.android.Commplatform;
+import com.sdk.commplatform.dynamic.android.config.PlatformTools;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.entry.LoginStatus;
+import com.sdk.commplatform.entry.SetEnum;
 
 /**
  * Settings screen. Which rows are visible depends on the stored login status, which is read again
@@ -97,15 +101,15 @@ public class UserSettingActivity extends BasicActivity {
      * because new views have no listeners.
      */
     private void bindListeners() {
-        this.closeImage.setOnClickListener(new UserSettingActivity$1(this));
-        this.backImage.setOnClickListener(new UserSettingActivity$2(this));
-        this.rechargeLayout.setOnClickListener(new UserSettingActivity$3(this));
-        this.rechargeRecordsLayout.setOnClickListener(new UserSettingActivity$4(this));
-        this.consumerRecordsLayout.setOnClickListener(new UserSettingActivity$5(this));
-        this.checkVersionLayout.setOnClickListener(new UserSettingActivity$6(this));
-        this.feedbackLayout.setOnClickListener(new UserSettingActivity$7(this));
-        this.logoutLayout.setOnClickListener(new UserSettingActivity$8(this));
-        this.loginLayout.setOnClickListener(new UserSettingActivity$9(this));
+        this.closeImage.setOnClickListener(new CloseClickListener(this));
+        this.backImage.setOnClickListener(new BackClickListener(this));
+        this.rechargeLayout.setOnClickListener(new RechargeClickListener(this));
+        this.rechargeRecordsLayout.setOnClickListener(new RechargeRecordsClickListener(this));
+        this.consumerRecordsLayout.setOnClickListener(new ConsumeRecordsClickListener(this));
+        this.checkVersionLayout.setOnClickListener(new CheckVersionClickListener(this));
+        this.feedbackLayout.setOnClickListener(new FeedbackClickListener(this));
+        this.logoutLayout.setOnClickListener(new LogoutClickListener(this));
+        this.loginLayout.setOnClickListener(new LoginClickListener(this));
     }
 
     @Override
@@ -197,5 +201,175 @@ public class UserSettingActivity extends BasicActivity {
         // finish() and getApplicationContext() now act on the proxy activity.
         that = this.mProxyActivity;
         this.mDexPath = dexPath;
+    }
+
+    /**
+     * Close closes the settings screen.
+     */
+    private static class CloseClickListener
+            implements View.OnClickListener {
+        final UserSettingActivity activity;
+
+        CloseClickListener(UserSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Logger.i("UserSettingActivity", "close");
+            this.activity.that.finish();
+        }
+    }
+
+    /**
+     * Back closes the settings screen.
+     */
+    private static class BackClickListener
+            implements View.OnClickListener {
+        final UserSettingActivity activity;
+
+        BackClickListener(UserSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Logger.i("UserSettingActivity", "back");
+            this.activity.that.finish();
+        }
+    }
+
+    /**
+     * Opens the recharge page.
+     */
+    private static class RechargeClickListener
+            implements View.OnClickListener {
+        final UserSettingActivity activity;
+
+        RechargeClickListener(UserSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Commplatform.getInstance().enterSetting(SetEnum.RECHARGE, this.activity.that);
+        }
+    }
+
+    /**
+     * Opens the recharge records page.
+     */
+    private static class RechargeRecordsClickListener
+            implements View.OnClickListener {
+        final UserSettingActivity activity;
+
+        RechargeRecordsClickListener(UserSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Commplatform.getInstance().enterSetting(SetEnum.RECHARGE_RECORDS, this.activity.that);
+        }
+    }
+
+    /**
+     * Opens the consumption records page.
+     */
+    private static class ConsumeRecordsClickListener
+            implements View.OnClickListener {
+        final UserSettingActivity activity;
+
+        ConsumeRecordsClickListener(UserSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Commplatform.getInstance().enterSetting(SetEnum.CONSUME_RECORDS, this.activity.that);
+        }
+    }
+
+    /**
+     * Checks for a newer version of the game.
+     */
+    private static class CheckVersionClickListener
+            implements View.OnClickListener {
+        final UserSettingActivity activity;
+
+        CheckVersionClickListener(UserSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Commplatform.getInstance().checkVersion(PlatformTools.getPackageVersionName(this.activity.that),
+                    PlatformTools.getPackageName(this.activity.that), this.activity.that);
+        }
+    }
+
+    /**
+     * Opens the feedback screen.
+     */
+    private static class FeedbackClickListener
+            implements View.OnClickListener {
+        final UserSettingActivity activity;
+
+        FeedbackClickListener(UserSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Commplatform.getInstance().userFeedback(this.activity.that);
+        }
+    }
+
+    /**
+     * Logs out and shows the logged-out rows.
+     */
+    private static class LogoutClickListener
+            implements View.OnClickListener {
+        final UserSettingActivity activity;
+
+        LogoutClickListener(UserSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Commplatform.getInstance().Logout(0, this.activity.that);
+            this.activity.updateLoginState();
+            this.activity.initView();
+        }
+    }
+
+    /**
+     * Logs in, then shows the rows for the new login state.
+     */
+    private static class LoginClickListener
+            implements View.OnClickListener {
+        final UserSettingActivity activity;
+
+        LoginClickListener(UserSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Commplatform.getInstance().Login(this.activity.that, new MiscCallbackListener.OnLoginProcessListener() {
+                @Override
+                public void finishLoginProcess(int code) {
+                    Logger.i("UserSettingActivity", "login finishLoginProcess code = " + code);
+                    activity.that.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.updateLoginState();
+                            activity.initView();
+                        }
+                    });
+                }
+            });
+        }
     }
 }

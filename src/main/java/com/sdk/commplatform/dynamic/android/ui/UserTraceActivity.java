@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.sdk.commplatform.ProxyServicePlusA;
 import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.java.http.HttpHeadConfig;
@@ -92,10 +94,10 @@ public class UserTraceActivity extends BasicActivity {
                 return true;
             }
         });
-        this.closeImage.setOnClickListener(new UserTraceActivity$2(this));
-        this.startButton.setOnClickListener(new UserTraceActivity$3(this));
-        this.stopButton.setOnClickListener(new UserTraceActivity$4(this));
-        this.hideButton.setOnClickListener(new UserTraceActivity$5(this));
+        this.closeImage.setOnClickListener(new CloseClickListener(this));
+        this.startButton.setOnClickListener(new StartTraceClickListener(this));
+        this.stopButton.setOnClickListener(new StopTraceClickListener(this));
+        this.hideButton.setOnClickListener(new HideClickListener(this));
     }
 
     @Override
@@ -181,5 +183,105 @@ public class UserTraceActivity extends BasicActivity {
         this.mProxyActivity = proxyActivity;
         that = this.mProxyActivity;
         this.mDexPath = dexPath;
+    }
+
+    /**
+     * Close finishes only the screen; the tracing state and the service are left as they are.
+     */
+    private static class CloseClickListener
+            implements View.OnClickListener {
+        final UserTraceActivity activity;
+
+        CloseClickListener(UserTraceActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Logger.i("UserTraceActivity", "close");
+            this.activity.that.finish();
+        }
+    }
+
+    /**
+     * Starts tracing and switches the screen to its tracing state.
+     */
+    private static class StartTraceClickListener
+            implements View.OnClickListener {
+        final UserTraceActivity activity;
+
+        StartTraceClickListener(UserTraceActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Logger.i("UserTraceActivity", "start.onClick setIsTrace true");
+            // The flag and the expiry are saved before the service starts.
+            SDKSharePreference.setIsTrace(this.activity.that, true);
+            // getTraceTime is in minutes. For example, 30 gives now + 30 * 60 * 1000 = now + 1,800,000
+            // ms.
+            SDKSharePreference.setTraceExpires(this.activity.that, System.currentTimeMillis() + SDKSharePreference.getTraceTime(this.activity.that) * 60 * 1000);
+            Intent intent = new Intent();
+            // Started through ProxyServicePlusA, which gets the service class name in "extra.class".
+            intent.setClass(this.activity.that, ProxyServicePlusA.class);
+            intent.putExtra("extra.class", UserTraceActivity.userTraceService);
+            this.activity.that.startService(intent);
+            HttpHeadConfig.setX_hw_trace("1");
+            // 0 is View.VISIBLE and 8 is View.GONE.
+            this.activity.bottomLayout.setVisibility(0);
+            this.activity.startButton.setVisibility(8);
+        }
+    }
+
+    /**
+     * Stops tracing and switches the screen back to the start button.
+     */
+    private static class StopTraceClickListener
+            implements View.OnClickListener {
+        final UserTraceActivity activity;
+
+        StopTraceClickListener(UserTraceActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Logger.i("UserTraceActivity", "stop.onClick setIsTrace false");
+            SDKSharePreference.setIsTrace(this.activity.that, false);
+            // Expiry 0 clears the stored deadline.
+            SDKSharePreference.setTraceExpires(this.activity.that, 0L);
+            HttpHeadConfig.setX_hw_trace("0");
+            // A failure to stop the service is only logged. Preferences, the trace header and the
+            // views still switch to stopped.
+            try {
+                Intent intent = new Intent();
+                intent.setClass(this.activity.that, ProxyServicePlusA.class);
+                this.activity.that.stopService(intent);
+            } catch (Exception e) {
+                Logger.e("UserTraceActivity", "stopService UserTraceService", e);
+            }
+            this.activity.bottomLayout.setVisibility(View.GONE);
+            this.activity.startButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Hide finishes only the screen. Tracing keeps running, since neither the preference nor the
+     * service is touched.
+     */
+    private static class HideClickListener
+            implements View.OnClickListener {
+        final UserTraceActivity activity;
+
+        HideClickListener(UserTraceActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Logger.i("UserTraceActivity", "hide");
+            this.activity.that.finish();
+        }
     }
 }
