@@ -221,8 +221,7 @@ public class UserFeedbackActivity extends BasicActivity {
             String contact = this.activity.contactInfoEditText.getText().toString();
             // Only the feedback body is required; the contact field may be empty.
             if ((content == null) || ("".equals(content))) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.activity.that.getApplicationContext(), this.activity.dynamicContext.getString(R.string.toast_feedback_empty), 1).show();
+                Toast.makeText(this.activity.that.getApplicationContext(), this.activity.dynamicContext.getString(R.string.toast_feedback_empty), Toast.LENGTH_LONG).show();
                 return;
             }
             if (PlatformTools.isInternetConnected(this.activity.that)) {
@@ -230,14 +229,14 @@ public class UserFeedbackActivity extends BasicActivity {
                 // The success toast and finish() follow at once and do not wait for the
                 // reply in FeedbackReplyCallback.
                 CommPlatformImpl.getInstance().userFeedback(this.activity.token, content, contact, new FeedbackReplyCallback(this));
-                Toast.makeText(this.activity.that.getApplicationContext(), this.activity.dynamicContext.getString(R.string.toast_feedback_success), 1).show();
+                Toast.makeText(this.activity.that.getApplicationContext(), this.activity.dynamicContext.getString(R.string.toast_feedback_success), Toast.LENGTH_LONG).show();
                 this.activity.hideKeyboard();
                 this.activity.that.finish();
                 return;
             }
             // With no network nothing is sent, and the form stays open with its text.
             Logger.i("userFeedback", "userFeedback no net");
-            Toast.makeText(this.activity.that.getApplicationContext(), this.activity.dynamicContext.getString(R.string.toast_no_network), 1).show();
+            Toast.makeText(this.activity.that.getApplicationContext(), this.activity.dynamicContext.getString(R.string.toast_no_network), Toast.LENGTH_LONG).show();
         }
 
         /**

@@ -228,9 +228,8 @@ public class UserTraceActivity extends BasicActivity {
             intent.putExtra("extra.class", UserTraceActivity.userTraceService);
             this.activity.that.startService(intent);
             HttpHeadConfig.setX_hw_trace("1");
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            this.activity.bottomLayout.setVisibility(0);
-            this.activity.startButton.setVisibility(8);
+            this.activity.bottomLayout.setVisibility(View.VISIBLE);
+            this.activity.startButton.setVisibility(View.GONE);
         }
     }
 
