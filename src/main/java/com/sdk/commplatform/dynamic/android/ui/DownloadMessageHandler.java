@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.sdk.commplatform.dynamic.R;
+import com.sdk.commplatform.dynamic.android.update.updateapp.DownloadService;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
@@ -21,7 +22,7 @@ class DownloadMessageHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             // download finished
-            case 10000: {
+            case DownloadService.DOWNLOAD_COMPLETE: {
                 activity.isDownloading = false;
                 activity.progressBar.setProgress(100);
                 activity.downloadSizeView.setText(activity.dynamicContext.getString(
@@ -29,7 +30,7 @@ class DownloadMessageHandler extends Handler {
                 break;
             }
             // download progress, msg.obj is the percentage
-            case 10001: {
+            case DownloadService.DOWNLOAD_PROCESS: {
                 // Marks the download as running, so back asks before stopping.
                 activity.isDownloading = true;
                 // msg.obj must be an Integer from 0 to 100.
@@ -44,7 +45,7 @@ class DownloadMessageHandler extends Handler {
                         R.string.tv_update_process_tip, size, activity.totalSizeText));
                 break;
             }
-            case 10002: {
+            case DownloadService.DOWNLOAD_PATCH_SUCCESS_HASH_ERROR: {
                 // A patch hash error matters only in patch mode; it offers a full download.
                 if (!activity.isFullUpdate) {
                     activity.showUpdateErrorDialog(true);
@@ -52,14 +53,14 @@ class DownloadMessageHandler extends Handler {
                 }
                 break;
             }
-            case 10003: {
+            case DownloadService.DOWNLOAD_WHOLE_SUCCESS_HASH_ERROR: {
                 activity.showUpdateErrorDialog(false);
                 Logger.i("UpdateActivity", "DOWNLOAD_WHOLE_SUCCESS_HASH_ERROR");
                 break;
             }
             // Cancels the update and closes the prompt.
-            case 10004: {
-                activity.notifyUpdateCanCel();
+            case DownloadService.DOWNLOAD_AND_INSTALL: {
+                activity.notifyUpdateCancel();
                 activity.that.finish();
                 break;
             }

@@ -19,7 +19,7 @@ class ErrorDialogCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         if (!activity.isFromSetting) {
-            activity.notifyUpdateCanCel();
+            activity.notifyUpdateCancel();
         }
         activity.that.finish();
     }

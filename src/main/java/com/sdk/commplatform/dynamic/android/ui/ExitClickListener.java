@@ -18,7 +18,7 @@ class ExitClickListener implements View.OnClickListener {
         activity.that.finish();
         // Opening from settings reports no cancellation.
         if (!activity.isFromSetting) {
-            activity.notifyUpdateCanCel();
+            activity.notifyUpdateCancel();
         }
     }
 }

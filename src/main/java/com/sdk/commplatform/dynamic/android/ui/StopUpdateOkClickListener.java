@@ -21,7 +21,7 @@ class StopUpdateOkClickListener implements View.OnClickListener {
         activity.downloadService.stopDownload();
         activity.isDownloading = false;
         if (!activity.isFromSetting) {
-            activity.notifyUpdateCanCel();
+            activity.notifyUpdateCancel();
         }
         activity.that.finish();
     }

@@ -48,7 +48,7 @@ import java.text.DecimalFormat;
 public class UpdateActivity extends BasicActivity  {
 	private static final String TAG = "UpdateActivity";
 
-	private static final double BYTES_PER_KB = 1024.0;
+	private static final double KB_PER_MB = 1024.0;
 	/**
 	 * Static, so one callback set by setNdCommCallback serves every instance; null means
 	 * cancellations are not reported.
@@ -88,8 +88,8 @@ public class UpdateActivity extends BasicActivity  {
 		String apppackageUnitMb = dynamicContext.getResources().getString(R.string.tv_has_update_appsize_unit_mb);
 		String apppackageUnitKb = dynamicContext.getResources().getString(R.string.tv_has_update_appsize_unit_kb);
 		DecimalFormat decimalFormat = new DecimalFormat("0.0");
-		if (totalSize >= BYTES_PER_KB) {
-			return decimalFormat.format(totalSize / BYTES_PER_KB)+ " " + apppackageUnitMb;
+		if (totalSize >= KB_PER_MB) {
+			return decimalFormat.format(totalSize / KB_PER_MB)+ " " + apppackageUnitMb;
 		} else {
 			return decimalFormat.format(totalSize)+ " " + apppackageUnitKb;
 		}
@@ -175,8 +175,8 @@ public class UpdateActivity extends BasicActivity  {
 			File file = null;
 			try {
 				file = new File(that.getPackageManager().getApplicationInfo(packageName, 0).sourceDir);
-			} catch (PackageManager.NameNotFoundException e1) {
-				Logger.e(TAG, "e = ", e1);
+			} catch (PackageManager.NameNotFoundException e) {
+				Logger.e(TAG, "e = ", e);
 				return false;
 			}
 			if (file != null && file.exists()) {
@@ -187,14 +187,14 @@ public class UpdateActivity extends BasicActivity  {
 				FileInputStream fin = null;
 				try {
 					fin = new FileInputStream(resultPath);
-				} catch (FileNotFoundException e2) {
-					Logger.e(TAG, "e = ", e2);
+				} catch (FileNotFoundException e) {
+					Logger.e(TAG, "e = ", e);
 					return false;
 				}
 				// Without a '/' no folders are created and the path is opened as given.
-				int i = outPath.lastIndexOf('/');
-				if (i != -1) {
-					new File(outPath.substring(0, i)).mkdirs();
+				int slashIndex = outPath.lastIndexOf('/');
+				if (slashIndex != -1) {
+					new File(outPath.substring(0, slashIndex)).mkdirs();
 				}
 				FileOutputStream fos = null;
 				byte[] buffer = new byte[1024];
@@ -263,7 +263,7 @@ public class UpdateActivity extends BasicActivity  {
 	 * The mandatory flag picks which callback method runs; nothing happens when no callback is
 	 * set.
 	 */
-	final void notifyUpdateCanCel() {
+	final void notifyUpdateCancel() {
 		if (isMandatory) {
 			Logger.i(TAG, "init  initSuccess force update");
 			if (callback != null) {
@@ -332,12 +332,12 @@ public class UpdateActivity extends BasicActivity  {
 		boolean isChannelApk = false;
 		File aFile = new File(DownloadService.oldCopyPath);
 		if (aFile.exists()) {
-			String orignalAPKHash = "";
+			String originalApkHash = "";
 			try {
-				orignalAPKHash = FileUtils
+				originalApkHash = FileUtils
 						.getFileSha256(DownloadService.oldCopyPath);
 				Logger.i(TAG, "isOrignalAPKHash oldFileHash = "
-						+ orignalAPKHash + ",baseHash =" + hash);
+						+ originalApkHash + ",baseHash =" + hash);
 			} catch (OutOfMemoryError e) {
 				Logger.e(TAG, "e = ", e);
 			} catch (IOException e) {
@@ -345,7 +345,7 @@ public class UpdateActivity extends BasicActivity  {
 			}
 			// The match ignores case. A null baseHash never matches, and a hashing error is only
 			// logged before this comparison runs.
-			if (hash == null || !hash.equalsIgnoreCase(orignalAPKHash)) {
+			if (hash == null || !hash.equalsIgnoreCase(originalApkHash)) {
 				Logger.i(TAG, "isOrignalAPKHash = false");
 			} else {
 				Logger.i(TAG, "isOrignalAPKHash = true");
@@ -417,9 +417,9 @@ public class UpdateActivity extends BasicActivity  {
 		String string = dynamicContext.getResources().getString(R.string.tv_has_update_tip, updateInfo.getVerCode());
 		SpannableString spsb = new SpannableString(string);
 		// Bolds the span from the first to the last digit of the version tip text.
-		int[] indexs = findDigitRange(string);
-		int indexStart = indexs[0];
-		int indexEnd = indexs[1];
+		int[] digitRange = findDigitRange(string);
+		int indexStart = digitRange[0];
+		int indexEnd = digitRange[1];
 		Logger.i(TAG, "indexStart = " + indexStart + ",indexEnd = " + indexEnd);
 		StyleSpan labelSpanNum = new StyleSpan(Typeface.BOLD);
 		spsb.setSpan(labelSpanNum, indexStart, indexEnd + 1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -466,7 +466,7 @@ public class UpdateActivity extends BasicActivity  {
 			} else {
 				// Opening from settings is not a cancellation of the startup prompt.
 				if (!isFromSetting) {
-					notifyUpdateCanCel();
+					notifyUpdateCancel();
 				}
 				that.finish();
 			}
