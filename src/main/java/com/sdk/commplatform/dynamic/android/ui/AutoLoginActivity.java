@@ -27,13 +27,13 @@ import com.sdk.commplatform.entry.LoginStatus;
 
 public class AutoLoginActivity extends BasicActivity
 {
-	/**
-	 * Static, so the last setCallback wins and it is shared by every instance of this screen.
-	 */
 	private final static String TAG = "AutoLoginActivity";
 	private TextView accountText;
 	private Button switchAccountButton;
 	private boolean isBack = false;
+	/**
+	 * Static, so the last setCallback wins and it is shared by every instance of this screen.
+	 */
 	static AutoLoginAndSwitchAccountCallBack callback;
 	/**
 	 * Runs 3 s after onCreate. It closes the screen if auto login already succeeded or the screen
@@ -64,7 +64,7 @@ public class AutoLoginActivity extends BasicActivity
      */
     boolean isSwitch=false;
 
-	final void autoLogin2(final Context context)
+	final void autoLogin(final Context context)
 	{
 		AutoLoginModel param = new AutoLoginModel();
 		param.account = SDKSharePreference.getAutoLoginAccount(context);
@@ -88,7 +88,7 @@ public class AutoLoginActivity extends BasicActivity
 						Logger.i(TAG,"loginType == 1");
 						// Preferences are written before the callback, so the caller already sees
 						// the new login state.
-						SDKSharePreference.setLoginAccountType(context, 1);
+						SDKSharePreference.setLoginAccountType(context, SDKSharePreference.LOGIN_ACCOUNT_TYPE);
 						SDKSharePreference.setLoginStatus(context, LoginStatus.AccountLogin.toString());
 						SDKSharePreference.setLoginAccount(context, result.account);
 						SDKSharePreference.setAuthAccount(context, result.account);
@@ -106,7 +106,7 @@ public class AutoLoginActivity extends BasicActivity
 					{
 						Logger.i(TAG,"loginType == 2");
 						// Guest login leaves the auth account untouched, unlike account login.
-						SDKSharePreference.setLoginAccountType(context, 2);
+						SDKSharePreference.setLoginAccountType(context, SDKSharePreference.LOGIN_EX_TYPE);
 						SDKSharePreference.setLoginStatus(context, LoginStatus.GuestLogin.toString());
 						SDKSharePreference.setLoginAccount(context, result.account);
 						MIGPlatformStatus.setStatus(MIGPlatformStatus.AutoLoginSuccess);
@@ -243,7 +243,7 @@ public class AutoLoginActivity extends BasicActivity
         isSwitch = false;
         MIGPlatformStatus.setStatus(null);
         this.handler.sendEmptyMessageDelayed(0,3 * 1000);
-        autoLogin2(that);
+        autoLogin(that);
 	}
 
 	public void onDestroy()

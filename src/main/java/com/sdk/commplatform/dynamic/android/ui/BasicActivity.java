@@ -17,9 +17,9 @@ public class BasicActivity extends BaseActivity
     protected static int mOrientation = Configuration.ORIENTATION_PORTRAIT;
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         int orientation = SDKSharePreference.getScreenOrientation(that.getApplicationContext());
         Logger.i(TAG,"orientation = "+orientation);
         // Taken before the lock below is requested, so it can differ from the orientation about to

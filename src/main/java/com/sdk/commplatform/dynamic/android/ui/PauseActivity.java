@@ -281,7 +281,7 @@ public class PauseActivity extends BasicActivity
 		int keyCode = event.getKeyCode();
         int action = event.getAction();
         // True marks the event as consumed, so super never sees it.
-        boolean flag = true;
+        boolean consumed = true;
         // Only the first ACTION_DOWN of back is handled here, with the same steps as the continue
         // button. Repeats and the key release go to super.
         if(keyCode == KeyEvent.KEYCODE_BACK && action == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0)
@@ -292,14 +292,13 @@ public class PauseActivity extends BasicActivity
     			pauseCompleteListener.onComplete();
             }
             RecordDataUtil.reportData(that, null, "Commplatform.pause continue", null, null);
-            that 
-            .finish();
+            that.finish();
         }
         else
         {
-        	flag = super.dispatchKeyEvent(event);
+        	consumed = super.dispatchKeyEvent(event);
         }
-		return flag;
+		return consumed;
 	}
     @Override
 	public void setDynamicContext(Context context)

@@ -147,7 +147,7 @@ public class WebviewActivity extends BaseWebViewActivity {
                 @Override
                 public void run() {
                     // Stored before any callback: operationEnd tests the login status.
-                    SDKSharePreference.setLoginAccountType(that, 1);
+                    SDKSharePreference.setLoginAccountType(that, SDKSharePreference.LOGIN_ACCOUNT_TYPE);
                     SDKSharePreference.setLoginStatus(that, LoginStatus.AccountLogin.toString());
                     SDKSharePreference.setLoginAccount(that, account);
                     SDKSharePreference.setAuthAccount(that, account);
