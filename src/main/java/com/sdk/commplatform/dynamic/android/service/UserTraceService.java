@@ -96,16 +96,13 @@ public class UserTraceService extends BaseService {
         // An empty or null result sends nothing.
         if (list != null && list.size() > 0) {
             RecordData2ReqModel recordData = new RecordData2ReqModel();
-            String userId = SDKSharePreference.getLoginAccount(that);
-            recordData.userid = userId;
+            recordData.userid = SDKSharePreference.getLoginAccount(that);
 
             TelephonyManager tm = (TelephonyManager) that
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            String IMEI = tm.getDeviceId();
-            recordData.IMEI = IMEI;
+            recordData.IMEI = tm.getDeviceId();
 
-            String gameId = SDKSharePreference.getInitAppID(that);
-            recordData.gameID = gameId;
+            recordData.gameID = SDKSharePreference.getInitAppID(that);
 
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss",
                     Locale.US);
@@ -166,12 +163,9 @@ public class UserTraceService extends BaseService {
             super.onSignalStrengthsChanged(signalStrength);
             // Raw values: CDMA and EVDO in dBm, GSM as the signal strength value the platform
             // reports.
-            String info0 = String.valueOf(signalStrength.getCdmaDbm());
-            CPowerStrength = info0;
-            String info1 = String.valueOf(signalStrength.getEvdoDbm());
-            EPowerStrength = info1;
-            String info2 = String.valueOf(signalStrength.getGsmSignalStrength());
-            GPowerStrength = info2;
+            CPowerStrength = String.valueOf(signalStrength.getCdmaDbm());
+            EPowerStrength = String.valueOf(signalStrength.getEvdoDbm());
+            GPowerStrength = String.valueOf(signalStrength.getGsmSignalStrength());
         }
 
     }
@@ -227,11 +221,11 @@ public class UserTraceService extends BaseService {
     }
 
     @Override
-    public void setService(Service mProxyService, String mDexPath) {
-        Log.d(TAG, "setProxy: proxyService= " + mProxyService + ", dexPath= " + mDexPath);
-        this.mProxyService = mProxyService;
-        that = mProxyService;
-        this.mDexPath = mDexPath;
+    public void setService(Service proxyService, String dexPath) {
+        Log.d(TAG, "setProxy: proxyService= " + proxyService + ", dexPath= " + dexPath);
+        this.mProxyService = proxyService;
+        that = proxyService;
+        this.mDexPath = dexPath;
     }
 
     @Override

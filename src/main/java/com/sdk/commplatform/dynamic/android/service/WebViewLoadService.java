@@ -140,7 +140,7 @@ public class WebViewLoadService extends BaseService {
             // Turn on JavaScript support
             webSettings.setJavaScriptEnabled(true);
             // Set High Priority
-            if (Build.VERSION.SDK_INT <= 17) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             }
             // Set Cache.
@@ -340,11 +340,11 @@ public class WebViewLoadService extends BaseService {
     }
 
     @Override
-    public void setService(Service mProxyService, String mDexPath) {
-        Log.d(TAG, "setProxy: proxyService= " + mProxyService + ", dexPath= " + mDexPath);
-        this.mProxyService = mProxyService;
-        that = mProxyService;
-        this.mDexPath = mDexPath;
+    public void setService(Service proxyService, String dexPath) {
+        Log.d(TAG, "setProxy: proxyService= " + proxyService + ", dexPath= " + dexPath);
+        this.mProxyService = proxyService;
+        that = proxyService;
+        this.mDexPath = dexPath;
     }
 
     @Override
