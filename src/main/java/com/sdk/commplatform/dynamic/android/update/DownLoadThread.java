@@ -188,8 +188,7 @@ public class DownLoadThread extends Thread {
         // 获取下载文件的定位信息
         if (task.totalSize > 0 && task.currentSize > 0) {
             // 设置开始定位
-            long pointer = task.currentSize;
-            conn.addRequestProperty("Range", "bytes=" + pointer + "-" + (task.totalSize - 1));
+            conn.addRequestProperty("Range", "bytes=" + task.currentSize + "-" + (task.totalSize - 1));
         }
     }
 

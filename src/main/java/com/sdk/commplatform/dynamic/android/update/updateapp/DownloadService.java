@@ -38,7 +38,7 @@ public class DownloadService {
 
 	private String primaryUrl;
 	private String backupUrl;
-	private String fileName;
+	private String baseHash;
 	String serverHash;
 
 	int urlType;
@@ -65,7 +65,7 @@ public class DownloadService {
 	public static final int DOWNLOAD_AND_INSTALL = 10004;
 
 	public DownloadService(String primaryUrl, String backupUrl, String applyNewApkHash,
-			int applyNewApkTime, String fileName, Activity activity, Handler handler,
+			int patchSize, String baseHash, Activity activity, Handler handler,
 			Boolean isWholeUpdate) {
 		this.handler = new Handler() {
 
@@ -149,7 +149,7 @@ public class DownloadService {
 		this.primaryUrl = primaryUrl;
 		this.backupUrl = backupUrl;
 		this.serverHash = applyNewApkHash;
-		this.fileName = fileName;
+		this.baseHash = baseHash;
 
 		if (isWholeUpdate) {
 			urlType = URL_TYPE_PRIMARY;
@@ -247,9 +247,9 @@ public class DownloadService {
 				return null;
 			}
 
-			File newNullFile = new File(newApkPath);
-			if (newNullFile.exists()) {
-				newNullFile.delete();
+			File patchFile = new File(newApkPath);
+			if (patchFile.exists()) {
+				patchFile.delete();
 			}
 
 			File newFile = new File(installNewPath);
@@ -317,8 +317,7 @@ public class DownloadService {
 	}
 
 	private String selectUrl() {
-		String url = (URL_TYPE_PRIMARY == urlType ? primaryUrl : backupUrl);
-		return url;
+		return URL_TYPE_PRIMARY == urlType ? primaryUrl : backupUrl;
 	}
 
 	/**
@@ -371,7 +370,7 @@ public class DownloadService {
 			}
 
 			@Override
-			public void onFinish(Object invoker, byte[] data, int code) {
+			public void onFinish(Object invoker, byte[] data, int size) {
 				Logger.i(TAG, "down  onFinish ");
 				handler.sendEmptyMessage(MSG_UPDATE_COMPLETE);
 
