@@ -18,10 +18,10 @@ class AccountLoginOperationCallback implements OperationCallback {
     final OnLoginProcessListener loginListener;
     final long startTime;
 
-    AccountLoginOperationCallback(Commplatform commplatform, OnLoginProcessListener onLoginProcessListener, long j) {
+    AccountLoginOperationCallback(Commplatform commplatform, OnLoginProcessListener onLoginProcessListener, long startTime) {
         this.outer = commplatform;
         this.loginListener = onLoginProcessListener;
-        this.startTime = j;
+        this.startTime = startTime;
     }
 
     /**

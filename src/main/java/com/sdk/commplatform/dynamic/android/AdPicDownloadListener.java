@@ -14,10 +14,10 @@ class AdPicDownloadListener implements DownLoadListener {
     final AdShowModel adModel;
     final String filePath;
 
-    AdPicDownloadListener(Commplatform commplatform, AdShowModel adShowModel, String str) {
+    AdPicDownloadListener(Commplatform commplatform, AdShowModel adShowModel, String filePath) {
         this.outer = commplatform;
         this.adModel = adShowModel;
-        this.filePath = str;
+        this.filePath = filePath;
     }
 
     public void onError(Object request, int errorCode, String message) {

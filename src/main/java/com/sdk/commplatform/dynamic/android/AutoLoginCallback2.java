@@ -17,10 +17,10 @@ class AutoLoginCallback2 implements AutoLoginAndSwitchAccountCallBack {
     final long startTime;
     boolean toLoginPage;
 
-    AutoLoginCallback2(Commplatform commplatform, OnLoginProcessListener onLoginProcessListener, long j) {
+    AutoLoginCallback2(Commplatform commplatform, OnLoginProcessListener onLoginProcessListener, long startTime) {
         this.outer = commplatform;
         this.loginListener = onLoginProcessListener;
-        this.startTime = j;
+        this.startTime = startTime;
     }
 
     /**

@@ -12,9 +12,9 @@ class InitCompleteCallbackAdapter extends OnInitCompleteListener {
     final Commplatform outer;
     final CallbackListener listener;
 
-    InitCompleteCallbackAdapter(Commplatform commplatform, CallbackListener onInitCompleteListener) {
+    InitCompleteCallbackAdapter(Commplatform commplatform, CallbackListener listener) {
         this.outer = commplatform;
-        this.listener = onInitCompleteListener;
+        this.listener = listener;
     }
 
     public void addCallbackListener(CallbackListener callbackListener) {
@@ -23,10 +23,10 @@ class InitCompleteCallbackAdapter extends OnInitCompleteListener {
     public void destroy() {
     }
 
-    public void finishInitProcess(int i) {
-        Logger.i("NdCommplatform", "finishInitProcess ndFlag = " + i);
+    public void finishInitProcess(int code) {
+        Logger.i("NdCommplatform", "finishInitProcess ndFlag = " + code);
         // 0 maps to (0, 0) and 2 to (-9991, -5). 1 and any other value map to (-9990, -5).
-        switch (i) {
+        switch (code) {
             case 0:
                 Logger.i("NdCommplatform", "finishInitProcess ndFlag1");
                 this.listener.callback(0, 0);

@@ -11,28 +11,27 @@ class SessionRefreshListener implements SessionRefreshCallback {
     final Commplatform outer;
 
     SessionRefreshListener(Commplatform commplatform) {
-        super();
         this.outer = commplatform;
     }
 
-    public void onCanceled(Object obj) {
+    public void onCanceled(Object tag) {
         this.outer.invalidateSession();
     }
 
-    public boolean onCommonInterfaceError(Object obj, int resultCode, String msg) {
+    public boolean onCommonInterfaceError(Object tag, int resultCode, String msg) {
         this.outer.invalidateSession();
         return false;
     }
 
-    public void onConnectError(Object obj, int resultCode) {
+    public void onConnectError(Object tag, int resultCode) {
         this.outer.invalidateSession();
     }
 
-    public void onHttpError(Object obj, int resultCode) {
+    public void onHttpError(Object tag, int resultCode) {
         this.outer.invalidateSession();
     }
 
-    public void onRequestTimeout(Object obj) {
+    public void onRequestTimeout(Object tag) {
         this.outer.invalidateSession();
     }
 

@@ -19,9 +19,9 @@ class UniPayAsyncOperationCallback implements OperationCallback {
     final OnPayProcessListener payListener;
 	private boolean resultReceived;
 
-    UniPayAsyncOperationCallback(Commplatform commplatform, long j, BuyInfo buyInfo, OnPayProcessListener onPayProcessListener) {
+    UniPayAsyncOperationCallback(Commplatform commplatform, long startTime, BuyInfo buyInfo, OnPayProcessListener onPayProcessListener) {
         this.outer = commplatform;
-        this.startTime = j;
+        this.startTime = startTime;
         this.buyInfo = buyInfo;
         this.payListener = onPayProcessListener;
         this.resultReceived = false;

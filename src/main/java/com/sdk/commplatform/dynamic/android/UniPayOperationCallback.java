@@ -19,9 +19,9 @@ class UniPayOperationCallback implements OperationCallback {
     final OnPayProcessListener payListener;
 	private boolean resultReceived;
 
-    UniPayOperationCallback(Commplatform commplatform, long j, BuyInfo buyInfo, OnPayProcessListener onPayProcessListener) {
+    UniPayOperationCallback(Commplatform commplatform, long startTime, BuyInfo buyInfo, OnPayProcessListener onPayProcessListener) {
         this.outer = commplatform;
-        this.startTime = j;
+        this.startTime = startTime;
         this.buyInfo = buyInfo;
         this.payListener = onPayProcessListener;
         this.resultReceived = false;
