@@ -23,9 +23,9 @@ class GuestLoginCallbackHandler implements GuestLoginCallback {
     final Context context;
     final OnLoginProcessListener loginListener;
 
-    GuestLoginCallbackHandler(Commplatform commplatform, long j, Context context, OnLoginProcessListener onLoginProcessListener) {
+    GuestLoginCallbackHandler(Commplatform commplatform, long startTime, Context context, OnLoginProcessListener onLoginProcessListener) {
         this.outer = commplatform;
-        this.startTime = j;
+        this.startTime = startTime;
         this.context = context;
         this.loginListener = onLoginProcessListener;
     }
@@ -37,8 +37,7 @@ class GuestLoginCallbackHandler implements GuestLoginCallback {
         // With an Activity context the listener is called on the UI thread; otherwise it is called
         // directly.
         if (this.context instanceof Activity) {
-        	GuestLoginFailureRunnable guestLoginFailureRunnable = new GuestLoginFailureRunnable(this);
-            this.outer.getTempActivity(this.context).runOnUiThread(guestLoginFailureRunnable);
+            this.outer.getTempActivity(this.context).runOnUiThread(new GuestLoginFailureRunnable(this));
         } else {
             this.loginListener.finishLoginProcess(-10);
         }
@@ -56,21 +55,19 @@ class GuestLoginCallbackHandler implements GuestLoginCallback {
         SDKSharePreference.setLoginAccountType(Commplatform.appContext, guestLoginResultModel.loginType);
         SDKSharePreference.setLoginAccount(Commplatform.appContext, guestLoginResultModel.account);
         SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.GuestLogin.toString());
-        // The cast to long before multiplying avoids int overflow; expires 2 gives 7,200,000 ms.
+        // The long factor avoids int overflow; expires 2 gives 7,200,000 ms.
         // The interval is set before the refresh thread starts.
-        this.outer.refreshIntervalMs = ((long) guestLoginResultModel.expires) * 3600000L;
+        this.outer.refreshIntervalMs = guestLoginResultModel.expires * 3600000L;
         this.outer.startRefreshThread();
-        GuestLoginSuccessRunnable guestLoginSuccessRunnable;
         // Same thread rule as the failure path: UI thread for an Activity, direct call otherwise.
         if (this.context instanceof Activity) {
-            guestLoginSuccessRunnable = new GuestLoginSuccessRunnable(this);
-            this.outer.getTempActivity(this.context).runOnUiThread(guestLoginSuccessRunnable);
+            this.outer.getTempActivity(this.context).runOnUiThread(new GuestLoginSuccessRunnable(this));
         } else {
             this.loginListener.finishLoginProcess(0);
         }
     }
 
-    public void onCanceled(Object obj) {
+    public void onCanceled(Object tag) {
     	GAUtils.submitEvent("pay_gamelogin_result","guest","canceled");
         SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.NotLogin.toString());
         // Cancel reports -12 to the listener and "-1" to the elapsed-time report.
@@ -79,7 +76,7 @@ class GuestLoginCallbackHandler implements GuestLoginCallback {
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/guestLogin.action", String.valueOf(currentTimeMillis - this.startTime), "-1");
     }
 
-    public boolean onCommonInterfaceError(Object obj, int commonState, String retStr) {
+    public boolean onCommonInterfaceError(Object tag, int errorCode, String errorMessage) {
     	GAUtils.submitEvent("pay_gamelogin_result","guest","commonInterface Error");
         SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.NotLogin.toString());
         this.loginListener.finishLoginProcess(-10);
@@ -90,19 +87,19 @@ class GuestLoginCallbackHandler implements GuestLoginCallback {
      * Transport errors and timeouts send no elapsed-time report, unlike success, failure and
      * cancel.
      */
-    public void onConnectError(Object obj, int errorCode) {
+    public void onConnectError(Object tag, int errorCode) {
     	GAUtils.submitEvent("pay_gamelogin_result","guest","connect Error");
         SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.NotLogin.toString());
         this.loginListener.finishLoginProcess(-10);
     }
 
-    public void onHttpError(Object obj, int errorCode) {
+    public void onHttpError(Object tag, int errorCode) {
     	GAUtils.submitEvent("pay_gamelogin_result","guest","http Error");
         SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.NotLogin.toString());
         this.loginListener.finishLoginProcess(-10);
     }
 
-    public void onRequestTimeout(Object obj) {
+    public void onRequestTimeout(Object tag) {
     	GAUtils.submitEvent("pay_gamelogin_result","guest","timeout");
         SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.NotLogin.toString());
         this.loginListener.finishLoginProcess(-10);
