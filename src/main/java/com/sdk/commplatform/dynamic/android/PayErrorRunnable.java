@@ -5,15 +5,15 @@ package com.sdk.commplatform.dynamic.android;
  */
 class PayErrorRunnable implements Runnable {
     final SearchPayResultCallback callback;
-    final int codeFinal;
+    final int errorCode;
 
-    PayErrorRunnable(SearchPayResultCallback callback, int codeFinal) {
+    PayErrorRunnable(SearchPayResultCallback callback, int errorCode) {
         this.callback = callback;
-        this.codeFinal = codeFinal;
+        this.errorCode = errorCode;
     }
 
     @Override
     public void run() {
-        callback.commplatform.handleSearchPayError(callback.listener, this.codeFinal);
+        callback.commplatform.handleSearchPayError(callback.listener, this.errorCode);
     }
 }

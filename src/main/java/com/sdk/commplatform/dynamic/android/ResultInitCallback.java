@@ -6,17 +6,17 @@ import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
 
 /**
- * Queries pay orders for the account once init succeeds.
+ * Queries the pay order once init succeeds.
  */
 class ResultInitCallback implements InitSimpleCallBack {
     final Commplatform outer;
-    final String account;
+    final String orderId;
     final Context context;
     final CallbackListener listener;
 
-    ResultInitCallback(Commplatform commplatform, String str, Context context, CallbackListener callbackListener) {
+    ResultInitCallback(Commplatform commplatform, String orderId, Context context, CallbackListener callbackListener) {
         this.outer = commplatform;
-        this.account = str;
+        this.orderId = orderId;
         this.context = context;
         this.listener = callbackListener;
     }
@@ -27,6 +27,6 @@ class ResultInitCallback implements InitSimpleCallBack {
     }
 
     public void InitSimpleSuccess() {
-    	this.outer.queryPayOrder(this.account, this.context, this.listener);
+    	this.outer.queryPayOrder(this.orderId, this.context, this.listener);
     }
 }

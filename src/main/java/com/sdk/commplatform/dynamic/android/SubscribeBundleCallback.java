@@ -10,16 +10,16 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  */
 class SubscribeBundleCallback implements InitSimpleCallBack {
     final Commplatform commplatform;
-    final String bundleName;
-    final int bundleType;
-    final String bundleDesc;
+    final String orderId;
+    final int price;
+    final String gameCoinDescription;
     final Context context;
 
-    SubscribeBundleCallback(Commplatform commplatform, String bundleName, int bundleType, String bundleDesc, Context context) {
+    SubscribeBundleCallback(Commplatform commplatform, String orderId, int price, String gameCoinDescription, Context context) {
         this.commplatform = commplatform;
-        this.bundleName = bundleName;
-        this.bundleType = bundleType;
-        this.bundleDesc = bundleDesc;
+        this.orderId = orderId;
+        this.price = price;
+        this.gameCoinDescription = gameCoinDescription;
         this.context = context;
     }
 
@@ -34,6 +34,6 @@ class SubscribeBundleCallback implements InitSimpleCallBack {
 
     @Override
     public void InitSimpleSuccess() {
-        commplatform.startCoinPurchase(this.bundleName, this.bundleType, this.bundleDesc, this.context);
+        commplatform.startCoinPurchase(this.orderId, this.price, this.gameCoinDescription, this.context);
     }
 }
