@@ -41,7 +41,7 @@ public interface CommplatformInterface {
 
 	int UniPayAsyn(BuyInfo buyInfo, Context context, MiscCallbackListener.OnPayProcessListener listener);
 
-	void setDebugMode(int reserved1);
+	void setDebugMode(int debugFlag);
 
 	void setOnSwitchAccountListener(MiscCallbackListener.OnSwitchAccountListener listener);
 
@@ -69,7 +69,7 @@ public interface CommplatformInterface {
 
 	int buyApp(Context context, CallbackListener<Integer> callback);
 
-	int uniPayForCoin(String reserved1, int reserved2, String reserved3, Context context);
+	int uniPayForCoin(String orderId, int price, String gameCoinDescription, Context context);
 
 	int userFeedback(Context context);
 }
