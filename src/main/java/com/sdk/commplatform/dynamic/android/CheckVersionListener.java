@@ -38,7 +38,7 @@ class CheckVersionListener implements CheckVersionCallback {
     public void newVersion(CheckVersionResultModel model) {
         // Precondition: appFile holds at least one entry. elementAt(0) on an empty vector throws,
         // and then no timing is reported.
-        AppFile appFile = (AppFile) model.appFile.elementAt(0);
+        AppFile appFile = model.appFile.elementAt(0);
         // The update screen opens only when the full download URL or the patch URL is non-empty.
         // Otherwise nothing is shown, but the success label is still reported.
         if (appFile != null && (appFile.url != null && !appFile.url.equals("") || appFile.patchURL != null && !appFile.patchURL.equals(""))) {
