@@ -62,9 +62,9 @@ public class PlatformTools
             copyRawGameSdkToCache(context, "gamesdk", "");
             Logger.d(logTag, "copyCacheSdkFromRaw");
         }
-    catch (IOException localIOException)
+    catch (IOException e)
         {
-            localIOException.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -401,17 +401,17 @@ public class PlatformTools
     /*
      * inputStream 读取为字节数组
      */
-    public static byte[] inputStream2String(InputStream in) throws IOException
+    public static byte[] inputStream2Bytes(InputStream in) throws IOException
     {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         while (true)
         {
-            int len = in.read();
-            if (len == -1)
+            int value = in.read();
+            if (value == -1)
             {
                 break;
             }
-            out.write(len);
+            out.write(value);
         }
         return out.toByteArray();
     }
@@ -424,12 +424,12 @@ public class PlatformTools
      */
     public static boolean isInternetConnected(Context context)
     {
-        boolean b = false;// 是否存在网络
+        boolean connected = false;// 是否存在网络
         if (context != null)
         {
-            b = isNetworkAvailable(context);
+            connected = isNetworkAvailable(context);
         }
-        return b;
+        return connected;
     }
 
     /**
@@ -451,19 +451,19 @@ public class PlatformTools
         JarFile jarFile = null;
         try
         {
-            byte[] AESto64byte = new byte[1024];
+            byte[] bytes = new byte[1024];
             jarFile = new JarFile(filePath);
             inputStream = jarFile.getInputStream(jarFile.getEntry(configEntryPath));
             baos = new ByteArrayOutputStream();
             int len = -1;
-            while ((len = inputStream.read(AESto64byte)) > 0)
+            while ((len = inputStream.read(bytes)) > 0)
             {
-                baos.write(AESto64byte, 0, len);
+                baos.write(bytes, 0, len);
             }
 
-            AESto64byte = AES.aes128decrypt(baos.toByteArray(), AESKEY.getKey2());
+            bytes = AES.aes128decrypt(baos.toByteArray(), AESKEY.getKey2());
 
-            properties.load(new ByteArrayInputStream(AESto64byte));
+            properties.load(new ByteArrayInputStream(bytes));
             // 返回渠道
             String channel = properties.getProperty("channel");
             Logger.i(logTag, "readConfig channel = " + channel);
@@ -533,20 +533,20 @@ public class PlatformTools
         JarFile jarFile = null;
         try
         {
-            byte[] AESto64byte = new byte[1024];
+            byte[] bytes = new byte[1024];
             jarFile = new JarFile(filePath);
             inputStream = jarFile.getInputStream(jarFile.getEntry(configEntryPath));
 
             baos = new ByteArrayOutputStream();
             int len = -1;
-            while ((len = inputStream.read(AESto64byte)) > 0)
+            while ((len = inputStream.read(bytes)) > 0)
             {
-                baos.write(AESto64byte, 0, len);
+                baos.write(bytes, 0, len);
             }
             // 对内容进行解密
-            AESto64byte = AES.aes128decrypt(baos.toByteArray(), AESKEY.getKey2());
+            bytes = AES.aes128decrypt(baos.toByteArray(), AESKEY.getKey2());
 
-            properties.load(new ByteArrayInputStream(AESto64byte));
+            properties.load(new ByteArrayInputStream(bytes));
             // 获取SubProjectID
             subProjectId = properties.getProperty("SubProjectID");
         }

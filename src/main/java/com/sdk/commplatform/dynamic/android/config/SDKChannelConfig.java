@@ -148,13 +148,13 @@ public class SDKChannelConfig
             if (channelFile.exists())
             {
                 in = new FileInputStream(channelFile);
-                content = AES.aes128decrypt(PlatformTools.inputStream2String(in), AESKEY.getKey3());
+                content = AES.aes128decrypt(PlatformTools.inputStream2Bytes(in), AESKEY.getKey3());
             }
             if (in == null)
             {
                 Logger.i(logTag, "loadSystemChannelConfig R.raw.channel");
                 in = context.getResources().openRawResource(context.getResources().getIdentifier("channel", "raw", context.getPackageName()));
-                content = AES.aes128decrypt(PlatformTools.inputStream2String(in), AESKEY.getKey3());
+                content = AES.aes128decrypt(PlatformTools.inputStream2Bytes(in), AESKEY.getKey3());
             }
             properties.load(new ByteArrayInputStream(content.getBytes("UTF-8")));
             channel = properties.getProperty("channel");

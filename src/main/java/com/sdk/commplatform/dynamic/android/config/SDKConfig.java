@@ -95,11 +95,11 @@ public class SDKConfig {
 
     public static int loadSystemConfig(Context context) {
         Properties properties = new Properties();
-        String model = SDKSharePreference.getRunMode(context);
-        Logger.i(LOG_TAG, "loadSystemConfig model = " + model);
+        String runMode = SDKSharePreference.getRunMode(context);
+        Logger.i(LOG_TAG, "loadSystemConfig model = " + runMode);
 
         File configFile;
-        if (model.equals("release")) {
+        if (runMode.equals("release")) {
             configFile = new File(EXTERNAL_CONFIG_PATH);
         } else {
             configFile = new File(EXTERNAL_CONFIG_DEBUG_PATH);
@@ -109,13 +109,13 @@ public class SDKConfig {
             String disTxt = null;
             if (configFile.exists()) {
                 fis = new FileInputStream(configFile);
-                byte[] txt = PlatformTools.inputStream2String(fis);
+                byte[] txt = PlatformTools.inputStream2Bytes(fis);
                 disTxt = AES.aes128decrypt(txt,AESKEY.getKey2());
 
             }
             // Fall back to the bundled raw resource when no external config exists
             if (fis == null) {
-                if (model.equals("release")) {
+                if (runMode.equals("release")) {
                     Logger.i(LOG_TAG, "loadSystemConfig R.raw.config");
                     fis =
                             Commplatform.getInstance().getSdkResources().getResources().openRawResource(R.raw.config);
@@ -124,11 +124,10 @@ public class SDKConfig {
                     fis =
                             Commplatform.getInstance().getSdkResources().getResources().openRawResource(R.raw.configdebug);
                 }
-                byte[] txt = PlatformTools.inputStream2String(fis);
+                byte[] txt = PlatformTools.inputStream2Bytes(fis);
                 disTxt = AES.aes128decrypt(txt, AESKEY.getKey2());
             }
-            InputStream is = new ByteArrayInputStream(disTxt.getBytes("UTF-8"));
-            properties.load(is);
+            properties.load(new ByteArrayInputStream(disTxt.getBytes("UTF-8")));
             ServerUrl.setPortalONEAddr(properties.getProperty("PortalONEAddr"));
             ServerUrl.setPortalONEPort(properties.getProperty("PortalONEPort"));
             ServerUrl.setPortalONEHttpsPort(properties.getProperty("PortalONEHttpsPort"));
