@@ -445,7 +445,7 @@ public class SDKSharePreference {
         if (context == null) {
             return;
         }
-        // The value is logged before the null-context check would matter. The write itself goes
+        // The value is logged before the preferences are fetched. The write itself goes
         // through putBoolean, which takes a primitive.
         Logger.i(logTag, "setIsTrace = " + isTrace);
         preferences = context.getSharedPreferences(sessionPrefsName,
