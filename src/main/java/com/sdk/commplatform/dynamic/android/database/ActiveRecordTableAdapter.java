@@ -20,21 +20,20 @@ public class ActiveRecordTableAdapter {
 
 	// Reports true on a query error as well.
 	private static boolean hasRecord(Context context, String oprID, String resultCode) {
-		boolean flag = true;
-		Cursor cursor1 = null;
+		Cursor cursor = null;
         try {
-            cursor1 = UserDBUtils.query(context, "ActiveRecordTable", null, "oprID =? andresultCode=?",
+            cursor = UserDBUtils.query(context, "ActiveRecordTable", null, "oprID =? andresultCode=?",
                     new String[]{String.valueOf(oprID), String.valueOf(resultCode)}, null, null,
                     null);
-			if(cursor1 != null && cursor1.getCount() > 0) {
-			    return flag;
+			if(cursor != null && cursor.getCount() > 0) {
+			    return true;
 			}
 		} catch(Exception exception) {
 			Logger.e(LOG_TAG, "e = ", exception);
 			return true;
 		} finally {
-			if(cursor1 != null)
-				cursor1.close();
+			if(cursor != null)
+				cursor.close();
 		}
 		return false;
 	}
@@ -99,7 +98,7 @@ public class ActiveRecordTableAdapter {
                 OprStaticsModel model = queryByOprID(context, paramModel.oprID, paramModel.resultCode);
                 if (model != null) {
                     // running average of the delay over all recorded calls
-                    paramModel.delay = (long) (model.delay * model.count + paramModel.delay) / (model.count + 1);
+                    paramModel.delay = (model.delay * model.count + paramModel.delay) / (model.count + 1);
                     paramModel.count = model.count + 1;
                     Logger.i(LOG_TAG, "updateModle:" + paramModel.toString());
                     ret = update(context, paramModel);
