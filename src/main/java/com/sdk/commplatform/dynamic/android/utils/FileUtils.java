@@ -18,11 +18,11 @@ public class FileUtils {
     public static String bytes2Hex(byte[] src) {
         String result = "";
         for (int i = 0; i < src.length; i++) {
-            String str = Integer.toHexString(src[i] & 255);
-            if (1 == str.length()) {
+            String hex = Integer.toHexString(src[i] & 255);
+            if (1 == hex.length()) {
                 result = result + "0";
             }
-            result = result + str;
+            result = result + hex;
         }
         return result;
     }
@@ -46,16 +46,16 @@ public class FileUtils {
     public static String getFileSha256(String filePath) throws IOException {
         FileInputStream fs = new FileInputStream(new File(filePath));
         try {
-            MessageDigest md5 = MessageDigest.getInstance("SHA-256");
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
             byte[] buffer = new byte[1024];
             while (true) {
                 int length = fs.read(buffer);
                 if (length <= 0) {
                     break;
                 }
-                md5.update(buffer, 0, length);
+                digest.update(buffer, 0, length);
             }
-            return bytes2Hex(md5.digest());
+            return bytes2Hex(digest.digest());
         } catch (NoSuchAlgorithmException e) {
             Logger.e(TAG, "e = ", e);
         } catch (OutOfMemoryError e) {
