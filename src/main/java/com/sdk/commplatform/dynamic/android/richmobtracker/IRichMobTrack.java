@@ -39,5 +39,5 @@ public interface IRichMobTrack {
 	void tagTransactionItem(String transactionId, String name, String sku, String category,
 			Double price, Long quantity, String currencyCode);
 
-	void handleErorLog(Context context, Long time, boolean enable);
+	void handleErrorLog(Context context, Long time, boolean enable);
 }

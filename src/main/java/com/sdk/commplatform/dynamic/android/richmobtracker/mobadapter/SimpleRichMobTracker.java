@@ -78,7 +78,7 @@ public class SimpleRichMobTracker implements IRichMobTrack{
 			Long quantity, String currencyCode) {}
 
 	@Override
-	public void handleErorLog(Context context, Long time,
+	public void handleErrorLog(Context context, Long time,
 			boolean enable) {}
 
 }
