@@ -7,15 +7,15 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.GetVirtualBalanceModel;
  */
 class VirtualBalanceSuccessRunnable implements Runnable {
     final VirtualBalanceCallback callback;
-    final GetVirtualBalanceModel getVirtualBalanceModel;
+    final GetVirtualBalanceModel model;
 
-    VirtualBalanceSuccessRunnable(VirtualBalanceCallback callback, GetVirtualBalanceModel getVirtualBalanceModel) {
+    VirtualBalanceSuccessRunnable(VirtualBalanceCallback callback, GetVirtualBalanceModel model) {
         this.callback = callback;
-        this.getVirtualBalanceModel = getVirtualBalanceModel;
+        this.model = model;
     }
 
     @Override
     public void run() {
-        callback.listener.callback(0, this.getVirtualBalanceModel.gameCoinBalance);
+        callback.listener.callback(0, this.model.gameCoinBalance);
     }
 }
