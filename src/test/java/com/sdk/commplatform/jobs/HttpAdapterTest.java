@@ -67,7 +67,7 @@ public class HttpAdapterTest extends SdkTestBase {
         GuestLoginModel guest = new GuestLoginModel();
         guest.appID = "10002001";
         api.ndLoginEx(guest, cb(GuestLoginCallback.class));
-        GuestLoginResultModel got = (GuestLoginResultModel) next("gusetloginSuccess")[0];
+        GuestLoginResultModel got = (GuestLoginResultModel) next("guestLoginSuccess")[0];
         assertEquals(2, got.loginType);
         api.refreshSession(got.token, cb(SessionRefreshCallback.class));
         assertArrayEquals(new Object[] {got.token, 24}, next("sessionRefreshSuccess"));
@@ -174,10 +174,10 @@ public class HttpAdapterTest extends SdkTestBase {
         model.startTime = model.stopTime = "20240101000000";
         model.oprStaticsList = List.of(new OprStaticsModel());
         api.activeRecord(model, cb(ActiveRecordCallback.class));
-        assertArrayEquals(new Object[] {"ok"}, next("ActiveRecordSuccess"));
+        assertArrayEquals(new Object[] {"ok"}, next("activeRecordSuccess"));
         odd("200 <r><operResultCode>20504</operResultCode><operDesc>later</operDesc></r>");
         api.activeRecord(model, cb(ActiveRecordCallback.class));
-        assertArrayEquals(new Object[] {20504, "later"}, next("ActiveRecordFail"));
+        assertArrayEquals(new Object[] {20504, "later"}, next("activeRecordFail"));
     }
 
     private static String account(String name) {

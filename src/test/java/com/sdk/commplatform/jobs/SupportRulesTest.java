@@ -131,10 +131,10 @@ public class SupportRulesTest extends SdkTestBase {
                 null, file.getPath(), 0, null);
         task.totalSize = data.length;
         try {
-            DownLoadManager.getinstance().addTask(task);
+            DownLoadManager.getInstance().addTask(task);
             assertEquals("error 1005", events.poll(20, TimeUnit.SECONDS));
             assertEquals(50000, task.currentSize);
-            DownLoadManager.getinstance().addTask(task);
+            DownLoadManager.getInstance().addTask(task);
             assertEquals("finish 200000", events.poll(20, TimeUnit.SECONDS));
         } finally {
             drops.stop(0);

@@ -35,10 +35,10 @@ class ActiveRecordListener implements ActiveRecordCallback {
     }
     
     @Override
-    public void ActiveRecordSuccess(final String operDesc) {
+    public void activeRecordSuccess(final String operDesc) {
     }
     
     @Override
-    public void ActiveRecordFail(final int resultCode, final String operDesc) {
+    public void activeRecordFail(final int resultCode, final String operDesc) {
     }
 }

@@ -59,6 +59,6 @@ class AppUpdateRunnable
     // refresh the session.
     SDKSharePreference.setIsInit(Commplatform.appContext, true);
     this.initCallback.listener.finishInitProcess(0);
-    this.initCallback.commplatform.refreshSession2();
+    this.initCallback.commplatform.refreshSession();
   }
 }

@@ -35,7 +35,7 @@ class BundleSubscribeCompleteCallback
     // expiry must be a decimal integer string. Otherwise Integer.parseInt throws
     // NumberFormatException after the login status has already been saved.
     this.commplatform.saveSession(token, Integer.parseInt(expiry));
-    this.commplatform.refreshIntervalMs = Integer.parseInt(expiry) * 3600000L;
+    this.commplatform.refreshIntervalMs = Integer.parseInt(expiry) * (long) Commplatform.sessionRefreshUnitMs;
     this.commplatform.startRefreshThread();
   }
   

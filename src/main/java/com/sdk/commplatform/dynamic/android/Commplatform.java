@@ -125,7 +125,7 @@ public class Commplatform implements CommplatformInterface {
 	private static String dexPath = null;
 
 	String pendingRecordTime;
-	String pendingSerial;
+	String pendingNextDay;
 
 	private static final String webviewActivityClass = "com.sdk.commplatform.dynamic.android.ui.WebviewActivity";
 	private static final String fullScreenWebviewActivityClass = "com.sdk.commplatform.dynamic.android.ui.FullScreenWebviewActivity";
@@ -143,7 +143,7 @@ public class Commplatform implements CommplatformInterface {
 
 	private MiscCallbackListener.OnSessionInvalidListener sessionInvalidListener;
 	// factor applied to the session expiry (in hours) to get the refresh interval
-	private static final int sessionRefreshUnitMs = 3600000;
+	static final int sessionRefreshUnitMs = 3600000;
 	private Timer activeRecordTimer;
 	private TimerTask activeRecordTask;
 	private Timer recordDataTimer;
@@ -424,7 +424,7 @@ public class Commplatform implements CommplatformInterface {
 		vm.versionCode = versionCode;
 		vm.packageName = packageName;
 		CheckVersionModel cvm = new CheckVersionModel();
-		cvm.vesionVector.addElement(vm);
+		cvm.versionVector.addElement(vm);
 
 		CommPlatformImpl.getInstance().checkVersion(cvm,
 				new CheckVersionListener(this, activity, startTime));
@@ -1902,7 +1902,7 @@ public class Commplatform implements CommplatformInterface {
 		return true;
 	}
 
-	final void refreshSession2() {
+	final void refreshSession() {
 		Logger.i(logTag, "refreshSession");
 
 		sessionId = SDKSharePreference.getSessionID(appContext);
@@ -2066,7 +2066,7 @@ public class Commplatform implements CommplatformInterface {
 		if (!TextUtils.isEmpty(asm.picUrl)) {
 			DownLoadTask task = new DownLoadTask(asm.picUrl, new AdPicDownloadListener(this, asm, picPath), null, picPath, 0,
 					null);
-			DownLoadManager.getinstance().addTask(task);
+			DownLoadManager.getInstance().addTask(task);
 		}
 	}
 
@@ -2116,7 +2116,7 @@ public class Commplatform implements CommplatformInterface {
 			DownLoadTask task = new DownLoadTask(irm.sdkFile.sdkUrl, new SdkDownloadListener(this, irm), null,
 					SdkUtils.getDownloadSdkDir(appContext).getAbsolutePath() + "/" + tempSdkApkName, 0, null);
 			Logger.i(logTag, "new DownLoadTask 2 ");
-			DownLoadManager.getinstance().addTask(task);
+			DownLoadManager.getInstance().addTask(task);
 		}
 	}
 

@@ -30,7 +30,7 @@ class GuestLoginCallbackHandler implements GuestLoginCallback {
         this.loginListener = onLoginProcessListener;
     }
 
-    public void gusetloginFailure(int loginState) {
+    public void guestLoginFailure(int loginState) {
     	GAUtils.submitEvent("pay_gamelogin_result","guest","login failed");
         Logger.i("NdCommplatform", "ndLoginEx gusetloginFailure code = " + loginState);
         SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.NotLogin.toString());
@@ -45,7 +45,7 @@ class GuestLoginCallbackHandler implements GuestLoginCallback {
         RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/guestLogin.action", String.valueOf(currentTimeMillis - this.startTime), String.valueOf(loginState));
     }
 
-    public void gusetloginSuccess(GuestLoginResultModel guestLoginResultModel) {
+    public void guestLoginSuccess(GuestLoginResultModel guestLoginResultModel) {
     	GAUtils.submitEvent("pay_gamelogin_result","guest","login success");
         Logger.i("NdCommplatform", "ndLoginEx gusetloginSuccess expires = " + guestLoginResultModel.expires + "\n account = " + guestLoginResultModel.account + "\n loginType = " + guestLoginResultModel.loginType);
         long currentTimeMillis = System.currentTimeMillis();
@@ -55,9 +55,9 @@ class GuestLoginCallbackHandler implements GuestLoginCallback {
         SDKSharePreference.setLoginAccountType(Commplatform.appContext, guestLoginResultModel.loginType);
         SDKSharePreference.setLoginAccount(Commplatform.appContext, guestLoginResultModel.account);
         SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.GuestLogin.toString());
-        // The long factor avoids int overflow; expires 2 gives 7,200,000 ms.
+        // The cast to long before multiplying avoids int overflow; expires 2 gives 7,200,000 ms.
         // The interval is set before the refresh thread starts.
-        this.outer.refreshIntervalMs = guestLoginResultModel.expires * 3600000L;
+        this.outer.refreshIntervalMs = guestLoginResultModel.expires * (long) Commplatform.sessionRefreshUnitMs;
         this.outer.startRefreshThread();
         // Same thread rule as the failure path: UI thread for an Activity, direct call otherwise.
         if (this.context instanceof Activity) {

@@ -78,7 +78,7 @@ class InitServerListener
       // AppUpdateRunnable decides instead.
       this.commplatform.activity.runOnUiThread(new InitSuccessRunnable(this));
       this.commplatform.downloadDynamicSdk(model);
-      this.commplatform.refreshSession2();
+      this.commplatform.refreshSession();
     }
     else
     {

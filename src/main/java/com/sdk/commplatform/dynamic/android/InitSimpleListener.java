@@ -120,7 +120,7 @@ class InitSimpleListener implements InitServerCallback {
         // Init is marked done only after all the server values above are stored.
         SDKSharePreference.setIsInit(Commplatform.appContext, true);
         this.commplatform.downloadDynamicSdk(initResultModel);
-        this.commplatform.refreshSession2();
+        this.commplatform.refreshSession();
         if (SDKChannelConfig.appType == 1) {
             // refresh ads only when the server-side ad timestamp changed
             if (!SDKSharePreference.getADTimeStamp(Commplatform.appContext).equals(initResultModel.adTimeStamp)) {

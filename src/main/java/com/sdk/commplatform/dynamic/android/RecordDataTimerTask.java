@@ -10,7 +10,7 @@ import java.util.TimerTask;
 
 /**
  * Timer task that records foreground time per day in the record table. pendingRecordTime is the
- * start of the open span. pendingSerial is the next-day boundary from TimeTools.getNextDay.
+ * start of the open span. pendingNextDay is the next-day boundary from TimeTools.getNextDay.
  */
 class RecordDataTimerTask
   extends TimerTask
@@ -33,7 +33,7 @@ class RecordDataTimerTask
     {
       date = new Date(System.currentTimeMillis());
       this.commplatform.pendingRecordTime = TimeTools.getTimeByDay(date);
-      this.commplatform.pendingSerial = TimeTools.getNextDay(date);
+      this.commplatform.pendingNextDay = TimeTools.getNextDay(date);
       return;
     }
     // getRunningTasks must return at least one entry, or get(0) throws. If another package is on
@@ -44,9 +44,9 @@ class RecordDataTimerTask
     {
       date = new Date(System.currentTimeMillis());
       this.commplatform.pendingRecordTime = TimeTools.getTimeByDay(date);
-      this.commplatform.pendingSerial = TimeTools.getNextDay(date);
+      this.commplatform.pendingNextDay = TimeTools.getNextDay(date);
       Logger.i("NdCommplatform", "update beginTime = " + this.commplatform.pendingRecordTime);
-      Logger.i("NdCommplatform", "nextDayOfBeginTime = " + this.commplatform.pendingSerial);
+      Logger.i("NdCommplatform", "nextDayOfBeginTime = " + this.commplatform.pendingNextDay);
       Logger.i("NdCommplatform", "offline");
       return;
     }
@@ -64,15 +64,15 @@ class RecordDataTimerTask
       // On the same day, one record runs from the span start to now. After a day change, the
       // current record ends at the boundary and a new one runs from there to now, so no record
       // crosses the boundary.
-      if (nextDay.equals(this.commplatform.pendingSerial))
+      if (nextDay.equals(this.commplatform.pendingNextDay))
       {
-        RecordModel record = new RecordModel(this.commplatform.pendingRecordTime, timeByDay, this.commplatform.pendingSerial);
+        RecordModel record = new RecordModel(this.commplatform.pendingRecordTime, timeByDay, this.commplatform.pendingNextDay);
         RecordDataTableAdapter.update(Commplatform.appContext, record);
       }
       else
       {
-        RecordModel currentRecord = new RecordModel(this.commplatform.pendingRecordTime, this.commplatform.pendingSerial, this.commplatform.pendingSerial);
-        RecordModel nextRecord = new RecordModel(this.commplatform.pendingSerial, timeByDay, nextDay);
+        RecordModel currentRecord = new RecordModel(this.commplatform.pendingRecordTime, this.commplatform.pendingNextDay, this.commplatform.pendingNextDay);
+        RecordModel nextRecord = new RecordModel(this.commplatform.pendingNextDay, timeByDay, nextDay);
         RecordDataTableAdapter.update(Commplatform.appContext, currentRecord);
         RecordDataTableAdapter.insert(Commplatform.appContext, nextRecord);
       }
@@ -80,21 +80,21 @@ class RecordDataTimerTask
     else
     {
       Logger.i("NdCommplatform", "not continue");
-      if (nextDay.equals(this.commplatform.pendingSerial))
+      if (nextDay.equals(this.commplatform.pendingNextDay))
       {
-        RecordModel record = new RecordModel(this.commplatform.pendingRecordTime, timeByDay, this.commplatform.pendingSerial);
+        RecordModel record = new RecordModel(this.commplatform.pendingRecordTime, timeByDay, this.commplatform.pendingNextDay);
         RecordDataTableAdapter.insert(Commplatform.appContext, record);
       }
       else
       {
-        RecordModel currentRecord = new RecordModel(this.commplatform.pendingRecordTime, this.commplatform.pendingSerial, this.commplatform.pendingSerial);
-        RecordModel nextRecord = new RecordModel(this.commplatform.pendingSerial, timeByDay, nextDay);
+        RecordModel currentRecord = new RecordModel(this.commplatform.pendingRecordTime, this.commplatform.pendingNextDay, this.commplatform.pendingNextDay);
+        RecordModel nextRecord = new RecordModel(this.commplatform.pendingNextDay, timeByDay, nextDay);
         RecordDataTableAdapter.insert(Commplatform.appContext, currentRecord);
         RecordDataTableAdapter.insert(Commplatform.appContext, nextRecord);
       }
     }
     // Now becomes the span start, so the next run extends the record just written.
     this.commplatform.pendingRecordTime = timeByDay;
-    this.commplatform.pendingSerial = nextDay;
+    this.commplatform.pendingNextDay = nextDay;
   }
 }

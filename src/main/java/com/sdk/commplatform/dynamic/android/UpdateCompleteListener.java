@@ -20,7 +20,7 @@ class UpdateCompleteListener implements UpdateToSdkCallback {
      * Declining a mandatory update ends init with code 1 and sets no init flag.
      */
     @Override
-    public void mandatoryUpdateCanCel() {
+    public void mandatoryUpdateCancel() {
         this.listener.finishInitProcess(1);
     }
     
@@ -29,10 +29,10 @@ class UpdateCompleteListener implements UpdateToSdkCallback {
      * the session refreshes.
      */
     @Override
-    public void tipsUpdateCanCel() {
+    public void tipsUpdateCancel() {
         SDKSharePreference.setIsInit(Commplatform.appContext, true);
         this.listener.finishInitProcess(0);
         this.commplatform.downloadDynamicSdk(this.model);
-        this.commplatform.refreshSession2();
+        this.commplatform.refreshSession();
     }
 }

@@ -31,7 +31,7 @@ public class RecordDataUtil
 			return;
 		}
 		RecordModel2 recordModel2 = new RecordModel2();
-		recordModel2.timeStramp = TimeTools.getTimeByDay(new Date(System.currentTimeMillis()));
+		recordModel2.timeStamp = TimeTools.getTimeByDay(new Date(System.currentTimeMillis()));
 		recordModel2.networkType = NetworkUtils.getNetworkTypeName(appContext);
 		recordModel2.singleLength = "W:" + NetworkUtils.getWifiStrength(appContext)
 				+ "; G:" + UserTraceService.GPowerStrength

@@ -27,10 +27,10 @@ public class RecordDataTable2Adapter {
     public static long insert(Context context, RecordModel2 paramModel) {
         if (paramModel == null)
             return -1L;
-        Logger.i(LOG_TAG, "record = " + paramModel.timeStramp + " | " + paramModel.networkType + " | " + paramModel.singleLength + " | "
+        Logger.i(LOG_TAG, "record = " + paramModel.timeStamp + " | " + paramModel.networkType + " | " + paramModel.singleLength + " | "
                 + paramModel.webviewName + " | " + paramModel.operationName + " | " + paramModel.operationPeriod + " | " + paramModel.operationResult);
         ContentValues cv = new ContentValues();
-        cv.put(RecordDataInfo2.TIME_STAMP, paramModel.timeStramp);
+        cv.put(RecordDataInfo2.TIME_STAMP, paramModel.timeStamp);
         cv.put(RecordDataInfo2.NETWORK_TYPE, paramModel.networkType);
         cv.put(RecordDataInfo2.SINGLE_LENGTH, paramModel.singleLength);
         cv.put(RecordDataInfo2.WEBVIEW_NAME, paramModel.webviewName);
@@ -47,7 +47,7 @@ public class RecordDataTable2Adapter {
         RecordModel2 model = null;
         if (cursor != null && cursor.getCount() > 0) {
             model = new RecordModel2();
-            model.timeStramp = cursor.getString(cursor.getColumnIndex(RecordDataInfo2.TIME_STAMP));
+            model.timeStamp = cursor.getString(cursor.getColumnIndex(RecordDataInfo2.TIME_STAMP));
             model.networkType = cursor.getString(cursor.getColumnIndex(RecordDataInfo2.NETWORK_TYPE));
             model.singleLength = cursor.getString(cursor.getColumnIndex(RecordDataInfo2.SINGLE_LENGTH));
             model.webviewName = cursor.getString(cursor.getColumnIndex(RecordDataInfo2.WEBVIEW_NAME));

@@ -112,8 +112,8 @@ public class UserTraceService extends BaseService {
                 // yyyyMMddHHmmss. For example, 20240101120000 parses to a millisecond value that
                 // is divided by 1000 to give epoch seconds. If either value fails to parse,
                 // neither field is set and the upload still goes.
-                Date startTime = formatter.parse(list.get(0).timeStramp);
-                Date stopTime = formatter.parse(list.get(list.size() - 1).timeStramp);
+                Date startTime = formatter.parse(list.get(0).timeStamp);
+                Date stopTime = formatter.parse(list.get(list.size() - 1).timeStamp);
                 recordData.startTime = startTime.getTime() / 1000;
                 recordData.stopTime = stopTime.getTime() / 1000;
             } catch (Exception e) {

@@ -267,12 +267,12 @@ public class UpdateActivity extends BasicActivity  {
 		if (isMandatory) {
 			Logger.i(TAG, "init  initSuccess force update");
 			if (callback != null) {
-				callback.mandatoryUpdateCanCel();
+				callback.mandatoryUpdateCancel();
 			}
 		} else {
 			Logger.i(TAG, "init  initSuccess not force update");
 			if (callback != null) {
-				callback.tipsUpdateCanCel();
+				callback.tipsUpdateCancel();
 			}
 		}
 	}

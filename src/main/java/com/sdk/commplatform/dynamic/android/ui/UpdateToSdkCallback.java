@@ -4,6 +4,6 @@ package com.sdk.commplatform.dynamic.android.ui;
  * Tells the host which kind of update prompt was cancelled.
  */
 public interface UpdateToSdkCallback {
-    public void mandatoryUpdateCanCel();
-    public void tipsUpdateCanCel();
+    public void mandatoryUpdateCancel();
+    public void tipsUpdateCancel();
 }

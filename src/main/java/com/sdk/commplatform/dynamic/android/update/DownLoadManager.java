@@ -13,7 +13,7 @@ public class DownLoadManager {
 
     private DownLoadThread thread;
 
-    public static DownLoadManager getinstance() {
+    public static DownLoadManager getInstance() {
         return instance;
     }
 

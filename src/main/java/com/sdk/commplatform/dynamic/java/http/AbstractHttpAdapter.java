@@ -249,8 +249,7 @@ public abstract class AbstractHttpAdapter {
     try {
       parser.setInput(new ByteArrayInputStream(body), "UTF-8");
       parser.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", true);
-      // XmlPull event codes: 1 is END_DOCUMENT, 2 START_TAG, 3 END_TAG. Text and other events are
-      // skipped.
+      // Text and other events are skipped.
       for (int event = parser.getEventType(); event != KXmlParser.END_DOCUMENT; event = parser.next())
         switch (event) {
         case KXmlParser.START_TAG:

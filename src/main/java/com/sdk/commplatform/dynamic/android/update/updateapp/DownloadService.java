@@ -385,7 +385,7 @@ public class DownloadService {
 			}
 
 		}, null, newApkPath, 0, null);
-		DownLoadManager.getinstance().addTask(downloadTask);
+		DownLoadManager.getInstance().addTask(downloadTask);
 	}
 
 	public void startDownload() {
@@ -403,7 +403,7 @@ public class DownloadService {
 	}
 
 	public void stopDownload() {
-		DownLoadManager.getinstance().removeTask(downloadTask);
+		DownLoadManager.getInstance().removeTask(downloadTask);
 		deleteFiles();
 	}
 }

@@ -43,7 +43,7 @@ public class ActiveRecordHttpAdapter extends AbstractHttpAdapter implements
             byte[] contentArr, ActiveRecordCallback callBack) {
 
         // Success and failure both carry operDesc. Common codes return false and end in
-        // ActiveRecordFail.
+        // activeRecordFail.
         IParseRespXmlCallBack parseCallBack = new IParseRespXmlCallBack() {
             String operDesc;
 
@@ -64,12 +64,12 @@ public class ActiveRecordHttpAdapter extends AbstractHttpAdapter implements
 
             @Override
             public void onParseXmlError() {
-                callBack.ActiveRecordFail(RESULTCODE_PARSE_RESP_XML_ERROR, operDesc);
+                callBack.activeRecordFail(RESULTCODE_PARSE_RESP_XML_ERROR, operDesc);
             }
 
             @Override
             public void onInterfaceError(Object tag, KXmlParser parser, int resultCode, String errMsg) {
-                callBack.ActiveRecordFail(resultCode, operDesc);
+                callBack.activeRecordFail(resultCode, operDesc);
             }
 
             @Override
@@ -79,7 +79,7 @@ public class ActiveRecordHttpAdapter extends AbstractHttpAdapter implements
 
             @Override
             public void onInterfaceSuccess(Object tag) {
-                callBack.ActiveRecordSuccess(operDesc);
+                callBack.activeRecordSuccess(operDesc);
             }
         };
 

@@ -453,13 +453,13 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 			public void onInterfaceError(Object requestObject,
 					KXmlParser parser, int resultCode, String errMsg) {
 
-				cb.gusetloginFailure(resultCode);
+				cb.guestLoginFailure(resultCode);
 			}
 
 			@Override
 			public void onInterfaceSuccess(Object requestObject) {
 
-				cb.gusetloginSuccess(result);
+				cb.guestLoginSuccess(result);
 			}
 
 			@Override
@@ -469,7 +469,7 @@ public class LoginHttpAdapter extends AbstractHttpAdapter implements ILoginHttpA
 			@Override
 			public boolean onCommonInterfaceError(Object requestObject,
 					int resultCode, String errorMessage) {
-				cb.gusetloginFailure(resultCode);
+				cb.guestLoginFailure(resultCode);
 				return true;
 			}
 	

@@ -3,7 +3,7 @@ package com.sdk.commplatform.dynamic.java.http.activerecord.callback;
 import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
 
 public interface ActiveRecordCallback extends IRequestCallBack {
-    void ActiveRecordSuccess(String operDesc);
+    void activeRecordSuccess(String operDesc);
 
-    void ActiveRecordFail(int resultCode, String operDesc);
+    void activeRecordFail(int resultCode, String operDesc);
 }

@@ -7,15 +7,15 @@ import java.util.Vector;
  * </version>*</versionList></checkVersionReq>
  */
 public class CheckVersionModel implements XmlInterface {
-    public Vector<VersionModel> vesionVector = new Vector<VersionModel>();
+    public Vector<VersionModel> versionVector = new Vector<VersionModel>();
 
     @Override
     public String toXML() {
         StringBuffer sb = new StringBuffer();
         sb.append("<checkVersionReq>");
         sb.append("<versionList>");
-        for (int i = 0; i < vesionVector.size(); i++) {
-            VersionModel vm = vesionVector.get(i);
+        for (int i = 0; i < versionVector.size(); i++) {
+            VersionModel vm = versionVector.get(i);
             sb.append("<version>");
             sb.append("<appID>").append(vm.appID).append("</appID>");
             sb.append("<versionCode>").append(vm.versionCode).append("</versionCode>");

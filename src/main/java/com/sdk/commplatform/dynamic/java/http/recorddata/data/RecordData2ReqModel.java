@@ -37,7 +37,7 @@ public class RecordData2ReqModel implements XmlInterface {
             for (int i = 0; i < recordList.size(); i++) {
                 RecordModel2 m = recordList.get(i);
                 sb.append("<record>");
-                sb.append("<ts>").append(m.timeStramp).append("</ts>");
+                sb.append("<ts>").append(m.timeStamp).append("</ts>");
                 sb.append("<ct>").append(m.networkType).append("</ct>");
                 sb.append("<dB>").append(m.singleLength).append("</dB>");
                 try {

@@ -15,7 +15,7 @@ public class RecordModel2 {
     /**
      * 操作时间
      */
-    public String timeStramp;
+    public String timeStamp;
 
     /**
      * WebView名称
