@@ -67,14 +67,14 @@ public class ActiveRecordTableAdapter {
 	 * A new row always starts with count 1 and the current UTC time, whatever the model holds.
 	 * Returns -1 for a null model and 0 if the insert throws.
 	 */
-	public static long insert(Context context, OprStaticsModel paramModel) {
+	public static long insert(Context context, OprStaticsModel oprStatics) {
 		long ret = -1;
-        if (paramModel != null) {
+        if (oprStatics != null) {
             try {
                 ContentValues cValue = new ContentValues();
-                cValue.put("oprID", paramModel.oprID);
-                cValue.put("resultCode", paramModel.resultCode);
-                cValue.put("delay", paramModel.delay);
+                cValue.put("oprID", oprStatics.oprID);
+                cValue.put("resultCode", oprStatics.resultCode);
+                cValue.put("delay", oprStatics.delay);
                 cValue.put("count", 1);
                 cValue.put("updateTime", HttpHeadConfig.getUTCTimestamp());
                 ret = UserDBUtils.insert(context, "ActiveRecordTable", cValue);
@@ -91,20 +91,20 @@ public class ActiveRecordTableAdapter {
 	 * passed model is changed in place before it is written. Returns -1 for null, 0 on an
 	 * exception, else the insert or update result.
 	 */
-	public static long insertOrUpdate(Context context, OprStaticsModel paramModel) {
+	public static long insertOrUpdate(Context context, OprStaticsModel oprStatics) {
 		long ret = -1;
-        if (paramModel != null) {
+        if (oprStatics != null) {
             try {
-                OprStaticsModel model = queryByOprID(context, paramModel.oprID, paramModel.resultCode);
+                OprStaticsModel model = queryByOprID(context, oprStatics.oprID, oprStatics.resultCode);
                 if (model != null) {
                     // running average of the delay over all recorded calls
-                    paramModel.delay = (model.delay * model.count + paramModel.delay) / (model.count + 1);
-                    paramModel.count = model.count + 1;
-                    Logger.i(LOG_TAG, "updateModle:" + paramModel.toString());
-                    ret = update(context, paramModel);
+                    oprStatics.delay = (model.delay * model.count + oprStatics.delay) / (model.count + 1);
+                    oprStatics.count = model.count + 1;
+                    Logger.i(LOG_TAG, "updateModle:" + oprStatics.toString());
+                    ret = update(context, oprStatics);
                 } else {
-                    Logger.i(LOG_TAG, "insertModle:" + paramModel.toString());
-                    ret = insert(context, paramModel);
+                    Logger.i(LOG_TAG, "insertModle:" + oprStatics.toString());
+                    ret = insert(context, oprStatics);
                 }
             } catch (Exception ex) {
                 Logger.e(LOG_TAG, "e = ", ex);
@@ -174,22 +174,22 @@ public class ActiveRecordTableAdapter {
 	 * A null resultCode, a zero delay or a zero count leaves that column unchanged, so zero can
 	 * never be stored this way. updateTime is always refreshed.
 	 */
-	public static int update(Context context, OprStaticsModel paramModel) {
+	public static int update(Context context, OprStaticsModel oprStatics) {
 		int ret = -1;
-        if (paramModel != null) {
+        if (oprStatics != null) {
             try {
                 ContentValues cv = new ContentValues();
-                if (paramModel.resultCode != null)
-                    cv.put("resultCode", paramModel.resultCode);
-                if (paramModel.delay != 0)
-                    cv.put("delay", paramModel.delay);
-                if (paramModel.count != 0)
-                    cv.put("count", paramModel.count);
+                if (oprStatics.resultCode != null)
+                    cv.put("resultCode", oprStatics.resultCode);
+                if (oprStatics.delay != 0)
+                    cv.put("delay", oprStatics.delay);
+                if (oprStatics.count != 0)
+                    cv.put("count", oprStatics.count);
                 cv.put("updateTime", HttpHeadConfig.getUTCTimestamp());
                 // String.valueOf turns a null oprID or resultCode into the text "null", which is
                 // what gets matched.
                 ret = UserDBUtils.update(context, "ActiveRecordTable", cv, "oprID =? and resultCode =?",
-                        new String[]{String.valueOf(paramModel.oprID), String.valueOf(paramModel.resultCode)});
+                        new String[]{String.valueOf(oprStatics.oprID), String.valueOf(oprStatics.resultCode)});
             } catch (Exception ex) {
                 Logger.e(LOG_TAG, "e = ", ex);
             }

@@ -24,19 +24,19 @@ public class RecordDataTable2Adapter {
     /**
      * Returns -1 for a null model. Otherwise exceptions from the insert reach the caller.
      */
-    public static long insert(Context context, RecordModel2 paramModel) {
-        if (paramModel == null)
+    public static long insert(Context context, RecordModel2 record) {
+        if (record == null)
             return -1L;
-        Logger.i(LOG_TAG, "record = " + paramModel.timeStamp + " | " + paramModel.networkType + " | " + paramModel.singleLength + " | "
-                + paramModel.webviewName + " | " + paramModel.operationName + " | " + paramModel.operationPeriod + " | " + paramModel.operationResult);
+        Logger.i(LOG_TAG, "record = " + record.timeStamp + " | " + record.networkType + " | " + record.singleLength + " | "
+                + record.webviewName + " | " + record.operationName + " | " + record.operationPeriod + " | " + record.operationResult);
         ContentValues cv = new ContentValues();
-        cv.put(RecordDataInfo2.TIME_STAMP, paramModel.timeStamp);
-        cv.put(RecordDataInfo2.NETWORK_TYPE, paramModel.networkType);
-        cv.put(RecordDataInfo2.SINGLE_LENGTH, paramModel.singleLength);
-        cv.put(RecordDataInfo2.WEBVIEW_NAME, paramModel.webviewName);
-        cv.put(RecordDataInfo2.OPERATION_NAME, paramModel.operationName);
-        cv.put(RecordDataInfo2.OPERATION_PERIOD, paramModel.operationPeriod);
-        cv.put(RecordDataInfo2.OPERATION_RESULT, paramModel.operationResult);
+        cv.put(RecordDataInfo2.TIME_STAMP, record.timeStamp);
+        cv.put(RecordDataInfo2.NETWORK_TYPE, record.networkType);
+        cv.put(RecordDataInfo2.SINGLE_LENGTH, record.singleLength);
+        cv.put(RecordDataInfo2.WEBVIEW_NAME, record.webviewName);
+        cv.put(RecordDataInfo2.OPERATION_NAME, record.operationName);
+        cv.put(RecordDataInfo2.OPERATION_PERIOD, record.operationPeriod);
+        cv.put(RecordDataInfo2.OPERATION_RESULT, record.operationResult);
         return UserDBUtils.insert(context, RecordDataInfo2.RECORD_DATA_TABLE2, cv);
     }
 

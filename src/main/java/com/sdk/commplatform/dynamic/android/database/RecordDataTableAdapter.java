@@ -71,15 +71,15 @@ public class RecordDataTableAdapter {
         return model;
     }
 
-	public static long insert(Context context, RecordModel paramModel) {
+	public static long insert(Context context, RecordModel record) {
 		// Logged before the null check, so a null model is logged too.
-		Logger.e("RecordDataTableAdapter", "insert record:" + paramModel);
-        if (paramModel == null)
+		Logger.e("RecordDataTableAdapter", "insert record:" + record);
+        if (record == null)
             return -1L;
         ContentValues cv = new ContentValues();
-        cv.put("begin", paramModel.beginTime);
-        cv.put("end", paramModel.endTime);
-        cv.put("nextDay", paramModel.nextDay);
+        cv.put("begin", record.beginTime);
+        cv.put("end", record.endTime);
+        cv.put("nextDay", record.nextDay);
         return UserDBUtils.insert(context, "RecordDataTable", cv);
     }
 
@@ -128,16 +128,16 @@ public class RecordDataTableAdapter {
 	 * Sets a new end on every row whose end equals the model's beginTime. Returns -1 for a null
 	 * model or on an exception.
 	 */
-	public static int update(Context context, RecordModel paramModel) {
+	public static int update(Context context, RecordModel record) {
 		int ret = -1;
-		if(paramModel != null) {
-			Logger.e("RecordDataTableAdapter", "update record:" + paramModel);
+		if(record != null) {
+			Logger.e("RecordDataTableAdapter", "update record:" + record);
 			try {
 				ContentValues cv = new ContentValues();
-				if(paramModel.endTime != null)
-					cv.put("end", paramModel.endTime);
+				if(record.endTime != null)
+					cv.put("end", record.endTime);
 				ret = UserDBUtils.update(context, "RecordDataTable", cv,
-						"end = ?", new String[]{paramModel.beginTime});
+						"end = ?", new String[]{record.beginTime});
 			} catch(Exception e) {
 				Logger.e(LOG_TAG, "e = ", e);
 			}
