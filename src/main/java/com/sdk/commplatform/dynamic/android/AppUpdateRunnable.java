@@ -29,9 +29,9 @@ class AppUpdateRunnable
     Logger.i("NdCommplatform", "new app update");
     UpdateUiInfo updateUiInfo = new UpdateUiInfo();
     // An empty size leaves the app size unset. A non-numeric size throws NumberFormatException
-    // from Integer.valueOf.
+    // from Integer.parseInt.
     if (!TextUtils.isEmpty(this.model.appFile.size)) {
-      updateUiInfo.setAppSize(Integer.valueOf(this.model.appFile.size).intValue());
+      updateUiInfo.setAppSize(Integer.parseInt(this.model.appFile.size));
     }
     updateUiInfo.setBaseHash(this.model.appFile.baseHash);
     updateUiInfo.setHash(this.model.appFile.hash);

@@ -23,7 +23,7 @@ class NewVersionRunnable implements Runnable {
         UpdateUiInfo info = new UpdateUiInfo();
         // The app size is turned into an int before it is stored, while the patch size is passed
         // on as it is.
-        info.setAppSize(Integer.valueOf(this.appFile.size).intValue());
+        info.setAppSize(Integer.parseInt(this.appFile.size));
         info.setBaseHash(this.appFile.baseHash);
         info.setHash(this.appFile.hash);
         info.setMandatoryUpdate(this.appFile.mandatoryUpdate);
